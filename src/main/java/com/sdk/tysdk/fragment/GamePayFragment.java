@@ -704,12 +704,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
                     startActivity(mIntent);
                     TYEvent.getDefault().post(new FinishSDkEvent());
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            AppUtils.onPayReqSuc(getActivity(), "支付成功", mParam.money);
-                        }
-                    }, 10000);
+                    new Handler().postDelayed(new GamePayFragmentClosure12x1(new GamePayFragment$12(GamePayFragment.this)), 10000);
                 }
             }
             @Override
@@ -1143,5 +1138,9 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
          payWay = pname;
      }
     private void AlipayH5() {
+    }
+    // 供 GamePayFragmentClosure12x1 / 13x1x1 使用
+    static TYPayParam access$700(GamePayFragment fragment) {
+        return fragment.mParam;
     }
 }

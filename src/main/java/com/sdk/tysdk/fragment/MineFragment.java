@@ -312,6 +312,7 @@ public class MineFragment extends NewBaseF {
             }
             tysdkn_tv_mine_nick_name.setText(nickName);
             tyUserInfo.getNickname();
+            tysdkn_tv_mine_nick_name.setOnClickListener(new MineFragment$10(this, tyUserInfo.getNickname()));
             String avart = tyUserInfo.getAvatar();
             // A null or empty avatar falls back to the default drawable. Otherwise
             // HttpUtils.onNetAcition loads the image into the view.

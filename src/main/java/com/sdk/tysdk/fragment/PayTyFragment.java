@@ -1482,4 +1482,45 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
             pay_type = "余额";
         }
     }
+
+    // 供 PayTyFragment$16 / $17 使用
+    static TextView access$1500(PayTyFragment fragment) {
+        return fragment.tysdkn_tv_selected_discount;
+    }
+
+    static TextView access$2000(PayTyFragment fragment) {
+        return fragment.mYue_right;
+    }
+
+    static MyCouponListBean access$2100(PayTyFragment fragment) {
+        return fragment.gamePacke;
+    }
+
+    static MyCouponListBean access$2102(PayTyFragment fragment, MyCouponListBean bean) {
+        return fragment.gamePacke = bean;
+    }
+
+    static int access$2200(PayTyFragment fragment) {
+        return fragment.max;
+    }
+
+    static int access$2202(PayTyFragment fragment, int max) {
+        return fragment.max = max;
+    }
+
+    static int access$2208(PayTyFragment fragment) {
+        return fragment.max++;
+    }
+
+    static TextView access$2300(PayTyFragment fragment) {
+        return fragment.tysdkn_recharge_ybi_tv_cotent;
+    }
+
+    static ImageView access$2400(PayTyFragment fragment) {
+        return fragment.tysdkn_recharge_ybi_icon_discount;
+    }
+
+    static RelativeLayout access$2500(PayTyFragment fragment) {
+        return fragment.tysdkn_tv_change_discount;
+    }
 }

@@ -1,0 +1,6 @@
+package com.sdk.tysdk.TYEvent;
+
+public enum ThreadMode
+{
+    MAIN
+}

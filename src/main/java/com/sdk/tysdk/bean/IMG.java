@@ -1,0 +1,6 @@
+package com.sdk.tysdk.bean;
+
+public class IMG
+{
+    public String url;
+}

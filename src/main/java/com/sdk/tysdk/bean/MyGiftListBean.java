@@ -1,0 +1,8 @@
+package com.sdk.tysdk.bean;
+
+import java.util.List;
+
+public class MyGiftListBean
+{
+    public List<GiftListBean.DatalistBean> datalist;
+}

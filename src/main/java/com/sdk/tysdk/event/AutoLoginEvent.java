@@ -1,0 +1,11 @@
+package com.sdk.tysdk.event;
+
+public class AutoLoginEvent
+{
+    public boolean isAuto;
+
+    public AutoLoginEvent(boolean isAuto)
+    {
+        this.isAuto = isAuto;
+    }
+}

@@ -1,0 +1,11 @@
+package com.sdk.tysdk.event;
+
+public class RedEvent
+{
+    public boolean hasNew;
+
+    public RedEvent(boolean hasNew)
+    {
+        this.hasNew = hasNew;
+    }
+}

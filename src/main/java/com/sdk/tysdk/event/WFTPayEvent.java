@@ -1,0 +1,11 @@
+package com.sdk.tysdk.event;
+
+public class WFTPayEvent
+{
+    public double money;
+
+    public WFTPayEvent(double money)
+    {
+        this.money = money;
+    }
+}

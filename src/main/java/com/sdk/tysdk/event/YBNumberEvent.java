@@ -1,0 +1,5 @@
+package com.sdk.tysdk.event;
+
+public class YBNumberEvent
+{
+}
