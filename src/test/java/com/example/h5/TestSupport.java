@@ -1,0 +1,148 @@
+package com.example.h5;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sdk.tysdk.TYEvent.TYEvent;
+import com.sdk.tysdk.TYSDKManager;
+import com.sdk.tysdk.run.LoginRun;
+import com.sdk.tysdk.ui.TYAppService;
+import com.sdk.tysdk.ui.buoy.FloatViewImpl;
+import com.sdk.tysdk.utils.LG;
+import com.tygrm.sdk.constan.TYRCode;
+import com.tygrm.sdk.core.TRCore;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.PlatformServer;
+
+/** Shared set-up: one stand-in server per run, the SDK's static state reset before each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestSupport {
+    static PlatformServer server;
+    private static final Map<Field, Object> INITIAL = new HashMap<>();
+    private static final Class<?>[] STATEFUL = {TYAppService.class, TYSDKManager.class, LoginRun.class,
+            FloatViewImpl.class, MainActivity.class, TYRCode.class, TRCore.class, LG.class};
+
+    @Before
+    public void resetState() throws Exception {
+        if (server == null) {
+            server = PlatformServer.start(0);
+        }
+        System.setProperty("tysdk.server", server.url());
+        for (Class<?> c : STATEFUL) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    if (!INITIAL.containsKey(f)) {
+                        INITIAL.put(f, f.get(null));
+                    }
+                    f.set(null, INITIAL.get(f));
+                }
+            }
+        }
+        Field subs = TYEvent.class.getDeclaredField("subscribers");
+        subs.setAccessible(true);
+        ((Map<?, ?>) subs.get(TYEvent.getDefault())).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Runs the main looper until the condition holds (HTTP answers arrive from worker threads). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Starts the app as the launcher does, up to the login screen. */
+    static MainActivity startApp() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return c.get();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && root instanceof TextView) {
+            TextView t = (TextView) root;
+            if (text.equals(String.valueOf(t.getText())) || text.equals(String.valueOf(t.getHint()))) {
+                return (T) root;
+            }
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Fills the login screen and presses one of its buttons. */
+    static void submitLogin(String user, String password, String button) {
+        View root = dialog().getWindow().getDecorView();
+        find(root, TextView.class, "用户名").setText(user);
+        find(root, TextView.class, "密码").setText(password);
+        find(root, TextView.class, button).performClick();
+    }
+
+    static void screenshot(View view, String name) throws Exception {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        new File("target").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
