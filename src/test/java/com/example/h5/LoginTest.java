@@ -16,14 +16,12 @@ import com.sdk.tysdk.interfaces.OnLoginListener;
 import com.sdk.tysdk.ui.TYAppService;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.PlatformServer;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTest extends TestSupport {
 
     /** The start: X5 init, config, SDK init against the stand-in, login screen (saved as target/start.png). */

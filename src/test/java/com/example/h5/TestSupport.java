@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.sdk.tysdk.TYEvent.TYEvent;
 import com.sdk.tysdk.TYSDKManager;
 import com.sdk.tysdk.run.LoginRun;
+import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.ui.buoy.FloatViewImpl;
 import com.sdk.tysdk.utils.LG;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +45,7 @@ import standin.PlatformServer;
 
 /** Shared set-up: one stand-in server per run, the SDK's static state reset before each test. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class TestSupport {
     static PlatformServer server;
     private static final Map<Field, Object> INITIAL = new HashMap<>();
@@ -96,6 +100,32 @@ public abstract class TestSupport {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return c.get();
+    }
+
+    /** Starts the app and logs in as the stand-in's seeded user. */
+    static MainActivity loginAsDemo() {
+        MainActivity activity = startApp();
+        submitLogin("demo", "123456", "登录");
+        waitFor(() -> !dialog().isShowing() && TYAppService.tyuserinfo != null);
+        return activity;
+    }
+
+    /** Creates the activity that the given one started last. */
+    static <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("not started: " + type.getSimpleName() + " / " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the float button of the game screen and opens the user centre it starts. */
+    static TYActivity openUserCentre(MainActivity activity) {
+        find(activity.getWindow().getDecorView(), TextView.class, "TY").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TYActivity centre = started(activity, TYActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return centre;
     }
 
     static Dialog dialog() {
