@@ -86,6 +86,8 @@ public class PlatformServer {
         public final Set<Integer> promotionsTaken = ConcurrentHashMap.newKeySet();
         /** game_id -> the role last reported by uploadmemberinfo. */
         public final Map<String, Map<String, String>> roles = new ConcurrentHashMap<>();
+        /** server_id sent with the last logout. */
+        public String serverId = "";
 
         Account(String memId, String username, String password) {
             this.memId = memId;
@@ -450,8 +452,13 @@ public class PlatformServer {
                 data.put("password", password);
                 return data;
             }
-            case "logout":
+            case "logout": {
+                Account out = byToken(s(p, "token"));
+                if (out != null) {
+                    out.serverId = s(p, "server_id");
+                }
                 return m("status", tokens.remove(s(p, "token")) != null ? 1 : 0);
+            }
             case "getUserInfoUrl":
                 return userInfo(a);
             case "getUserInfoSet":

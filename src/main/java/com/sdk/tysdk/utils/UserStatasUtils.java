@@ -7,10 +7,9 @@ import com.sdk.tysdk.ui.TYAppService;
 
 public class UserStatasUtils
 {
-    /** Forgets the logged-in user, in memory and in the cache. */
+    /** Forgets the logged-in user, in memory and in the cache; the token stays for NetHandler.Logout (AppUtils.recycle drops it). */
     public static void logout(Activity activity)
     {
-        TYAppService.token = null;
         TYAppService.tyuserinfo = null;
         TYAppService.mem_id = null;
         TYAppService.small_mem_id = null;
