@@ -153,7 +153,7 @@ public class MainActivity extends Activity{
                 TYFactory.getTYApi().showFloatView(MainActivity.this);
                 mUser_token =  param.user_token;
                 mem_id =  param.mem_id;
-                url = url + "&user_token="+mUser_token+"&mem_id="+mem_id;
+                url = url.split("&user_token=")[0] + "&user_token="+mUser_token+"&mem_id="+mem_id;
                 synCookies(MainActivity.this,url);
                 Log.w("TYYSDK","url loaded");
                 mWebView.loadUrl(url);
