@@ -50,7 +50,7 @@ public class ConfigStore {
                     storedValueJson.put(key, com.alipay.security.mobile.module.a.a.c.a(com.alipay.security.mobile.module.a.a.c.a(), value));
                     String storeValue = storedValueJson.toString();
                     try {
-                        System.clearProperty(systemConfigFileName);
+                        System.setProperty(systemConfigFileName, storeValue);
                     } catch (Throwable e2) {
                     }
                     // remove the copy kept on external storage

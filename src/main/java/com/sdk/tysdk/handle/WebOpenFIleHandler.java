@@ -42,7 +42,7 @@ public class WebOpenFIleHandler
     {
         if (requestCode == REQUEST_CODE && callback != null)
         {
-            callback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            callback.onReceiveValue(resultCode == Activity.RESULT_OK && data != null && data.getData() != null ? new Uri[]{data.getData()} : null);
             callback = null;
         }
     }
