@@ -44,8 +44,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ipaynow.plugin.api.IpaynowPlugin;
-import com.ipaynow.plugin.manager.route.dto.ResponseParams;
-import com.ipaynow.plugin.manager.route.impl.ReceivePayResult;
 import com.sdk.tysdk.TYEvent.Subscribe;
 import com.sdk.tysdk.TYEvent.TYEvent;
 import com.sdk.tysdk.TYEvent.ThreadMode;
@@ -63,6 +61,7 @@ import com.sdk.tysdk.event.ForgetPassEvent;
 import com.sdk.tysdk.event.MyCouponEvent;
 import com.sdk.tysdk.event.NewWebEvent;
 import com.sdk.tysdk.event.NoSelectEvent;
+import com.sdk.tysdk.event.PropertyChangeEvent;
 import com.sdk.tysdk.event.WFTPayEvent;
 import com.sdk.tysdk.handle.NetHandler;
 import com.sdk.tysdk.interfaces.NetCallBack;
@@ -317,10 +316,10 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                     // checks still have a number to parse.
                     pay_price = text;
 
-                    // Holds the raw typed amount until the next setText call applies coupon and
-                    // rate.
+                    // The raw typed amount, to which setText then applies coupon and rate.
                     real_pay_price = Double.parseDouble(text);
                     notifyMoney();
+                    setText();
                 }
                 // The coupon box follows the amount: it is checked when the chosen coupon's
                 // condition is met, otherwise unchecked with a red not-met notice. A change of
@@ -627,49 +626,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                     if (TextUtils.isEmpty(map)) return;
                     if (mIpaynowplugin != null) {
                         mIpaynowplugin
-                                .setCallResultReceiver(new ReceivePayResult() {
-                                    @Override
-                                    public void onIpaynowTransResult(
-                                            ResponseParams responseParams) {
-                                        String respCode = responseParams.respCode;
-                                        String errorCode = responseParams.errorCode;
-                                        String respMsg = responseParams.respMsg;
-                                        StringBuilder payResultMessage = new StringBuilder();
-                                        // respCode maps to a status line: 00 success, 02
-                                        // cancelled, 01 failure with error code and reason, 03
-                                        // unknown with reason. Anything else shows the raw code
-                                        // and message. respCode is dereferenced directly, so it
-                                        // must be non-null.
-                                        if (respCode.equals("00")) {
-                                            payResultMessage.append("交易状态:成功");
-                                        } else if (respCode.equals("02")) {
-                                            payResultMessage.append("交易状态:取消");
-                                        } else if (respCode.equals("01")) {
-                                            payResultMessage.append("交易状态:失败");
-                                            payResultMessage.append("\n");
-                                            payResultMessage.append("错误码:");
-                                            payResultMessage.append(errorCode);
-                                            payResultMessage.append("原因:" + respMsg);
-                                        } else if (respCode.equals("03")) {
-                                            payResultMessage.append("交易状态:未知");
-                                            payResultMessage.append("\n");
-                                            payResultMessage.append("原因:" + respMsg);
-                                        } else {
-                                            payResultMessage.append("respCode=");
-                                            payResultMessage.append(respCode);
-                                            payResultMessage.append("\n");
-                                            payResultMessage.append("respMsg=");
-                                            payResultMessage.append(respMsg);
-                                        }
-                                        // Success shows a short message; every other outcome shows
-                                        // the built status text.
-                                        if (respCode.equals("00")) {
-                                            show("支付成功");
-                                        } else {
-                                            show(payResultMessage.toString());
-                                        }
-                                    }
-                                }).pay(map);
+                                .setCallResultReceiver(new PayTyFragment$13$1(new PayTyFragment$13(PayTyFragment.this))).pay(map);
                     }
 
 
@@ -907,7 +864,8 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
 
     /**
      * Sends the balance payment with the charged amount, the password and coupon_id; both outcomes
-     * show a message and dismiss the dialog passed in by toPay.
+     * show a message and dismiss the dialog passed in by toPay. Success refreshes the balance here
+     * and, through PropertyChangeEvent, on the profile.
      */
     private void yueZF(double real_pay_price, final String password, final AlertDialog
             alertDialog) {
@@ -916,6 +874,8 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
             @Override
             public void onSuccess(String data) {
                 show("支付成功");
+                yue();
+                TYEvent.getDefault().post(new PropertyChangeEvent());
 
                 if (alertDialog != null)
                     alertDialog.dismiss();
@@ -1307,6 +1267,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                         }
                     }
                     tysdkn_tv_selected_discount.setText("没有可用优惠券");
+                    notifyMoney();
                 } else {
                     // For an empty or null response, the count is zero and the coupon row is
                     // disabled.
