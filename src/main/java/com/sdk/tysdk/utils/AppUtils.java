@@ -134,6 +134,10 @@ public class AppUtils
         {
             onMain(() -> l.paymentSuccess(new PaymentCallbackInfo(msg, money == null ? 0 : money)));
         }
+        if (activity != null)
+        {
+            activity.finish();
+        }
     }
 
     public static void onPayReqFail(Activity activity, String msg, Double money)
@@ -142,6 +146,10 @@ public class AppUtils
         if (l != null)
         {
             onMain(() -> l.paymentError(new PaymentErrorMsg(msg, -1, money == null ? 0 : money)));
+        }
+        if (activity != null)
+        {
+            activity.finish();
         }
     }
 
