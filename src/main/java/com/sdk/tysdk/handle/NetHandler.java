@@ -102,7 +102,7 @@ public final class NetHandler extends UrlManager {
                     TYAppService.redindex = newZJInfo.redindex;
                     TYEvent.getDefault().post(new RedEvent(hasnewnotice == 1));
                 }
-                if (newZJInfo != null && callback != null) {
+                if (newZJInfo != null) {
                     String tyb_num = newZJInfo.tyb_num;
                     String balance = newZJInfo.balance;
                     String nickname = newZJInfo.nickname;
@@ -136,7 +136,8 @@ public final class NetHandler extends UrlManager {
                     if (!TextUtils.isEmpty(integral)) {
                         TYAppService.integral = integral;
                     }
-                    callback.onSuccess(newZJInfo);
+                    if (callback != null)
+                        callback.onSuccess(newZJInfo);
                 }
             }
 
