@@ -425,7 +425,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                 tygameRateData.canWX();
                 tygameRateData.canWFT();
                 tygameRateData.canYB();
-                tygameRateData.canNOW();
+                nowPAY = tygameRateData.canNOW();
                 alipayh5 = tygameRateData.canAlipayH5();
             }
 
@@ -797,6 +797,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                                 return;
                             }
                             final String tn = wftData.getPay_info();
+                            mIpaynowplugin = IpaynowPlugin.getInstance().init(getActivity());
                             if (!TextUtils.isEmpty(tn) && mIpaynowplugin != null) {
 
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
