@@ -30,8 +30,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ipaynow.plugin.api.IpaynowPlugin;
-import com.ipaynow.plugin.manager.route.dto.ResponseParams;
-import com.ipaynow.plugin.manager.route.impl.ReceivePayResult;
 import com.sdk.tysdk.TYEvent.Subscribe;
 import com.sdk.tysdk.TYEvent.TYEvent;
 import com.sdk.tysdk.TYEvent.ThreadMode;
@@ -804,44 +802,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                                     @Override
                                     public void run() {
                                         //调用支付接口
-                                        mIpaynowplugin.setCallResultReceiver(new ReceivePayResult() {
-                                            @Override
-                                            public void onIpaynowTransResult(ResponseParams response) {
-                                                // respCode:  00-交易成功，  01-交易失败，  02-交易取消，  03-交易未知，
-                                                String respCode = response.respCode;
-                                                // errorCode:  respCode为01时，对错误原因的描述
-                                                String errorCode = response.errorCode;
-                                                // respMsg     respCode为非00时，错误信息的描述
-                                                String respMsg = response.respMsg;
-                                                StringBuilder result = new StringBuilder();
-                                                if (respCode.equals("00")) {        //支付成功
-                                                    result.append("交易状态:成功");
-                                                } else if (respCode.equals("02")) {  //交易取消
-                                                    result.append("交易状态:取消");
-                                                } else if (respCode.equals("01")) {  //交易失败：
-                                                    result.append("交易状态:失败");
-                                                    result.append("\n")
-                                                            .append("错误码:")
-                                                            .append(errorCode)
-                                                            .append("原因:" + respMsg);
-                                                } else if (respCode.equals("03")) { //交易状态未知：
-                                                    result.append("交易状态:未知");
-                                                    result.append("\n")
-                                                            .append("原因:" + respMsg);
-                                                } else {
-                                                    result.append("respCode=").append(respCode)
-                                                            .append("\n")
-                                                            .append("respMsg=").append(respMsg);
-                                                }
-
-                                                if (respCode.equals("00")) {
-                                                    AppUtils.onPayReqSuc(getActivity(), "支付成功", mParam.money);
-                                                } else {
-                                                    AppUtils.onPayReqFail(getActivity(), result.toString(), mParam.money);
-                                                }
-
-                                            }
-                                        }).pay(tn);
+                                        mIpaynowplugin.setCallResultReceiver(new GamePayFragmentClosure13x1x1(new GamePayFragment$13$1(new GamePayFragment$13(GamePayFragment.this)))).pay(tn);
                                     }
                                 });
                             }
