@@ -35,7 +35,6 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -214,7 +213,6 @@ public class PlatformServer {
     private int nextId = 100;
     private int nextMemId = 10000;
     private HttpServer http;
-    private ExecutorService pool;
 
     public PlatformServer() {
         Game game = new Game("1001", "示例游戏");
@@ -255,12 +253,11 @@ public class PlatformServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        server.pool = Executors.newCachedThreadPool(r -> {
+        server.http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "PlatformServer");
             t.setDaemon(true);
             return t;
-        });
-        server.http.setExecutor(server.pool);
+        }));
         server.http.createContext("/", server::handle);
         server.http.start();
         return server;
@@ -268,11 +265,6 @@ public class PlatformServer {
 
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
     }
 
     public static void main(String[] args) throws InterruptedException {

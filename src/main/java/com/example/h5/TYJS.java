@@ -2,10 +2,7 @@ package com.example.h5;
 
 // The same bridge under the name "tyy_web_game" that the page's user agent announces.
 public class TYJS extends JSInterface {
-    final X5WebView webView;
-
     public TYJS(MainActivity activity, X5WebView webView) {
         super(activity);
-        this.webView = webView;
     }
 }

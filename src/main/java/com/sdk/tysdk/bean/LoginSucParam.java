@@ -5,10 +5,6 @@ public class LoginSucParam
     public String user_token;
     public String mem_id;
 
-    public LoginSucParam()
-    {
-    }
-
     public LoginSucParam(String user_token, String mem_id)
     {
         this.user_token = user_token;

@@ -5,10 +5,6 @@ public class PaymentCallbackInfo
     public String msg;
     public double money;
 
-    public PaymentCallbackInfo()
-    {
-    }
-
     public PaymentCallbackInfo(String msg, double money)
     {
         this.msg = msg;

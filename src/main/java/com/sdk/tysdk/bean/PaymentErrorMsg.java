@@ -6,10 +6,6 @@ public class PaymentErrorMsg
     public int code;
     public double money;
 
-    public PaymentErrorMsg()
-    {
-    }
-
     public PaymentErrorMsg(String msg, int code, double money)
     {
         this.msg = msg;

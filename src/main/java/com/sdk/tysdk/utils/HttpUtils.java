@@ -147,11 +147,10 @@ public class HttpUtils
             return l::parseError;
         }
         String data = d == null || d.isJsonNull() ? null : d.isJsonPrimitive() ? d.getAsString() : d.toString();
-        OnetBean bean = new OnetBean(code, msg, data);
         OnetError err = error(code, msg, url);
         return () ->
         {
-            l.afterParse(bean);
+            l.afterParse(new OnetBean());
             switch (code)
             {
                 case 200 ->
