@@ -106,7 +106,8 @@ public abstract class TestSupport {
     static MainActivity loginAsDemo() {
         MainActivity activity = startApp();
         submitLogin("demo", "123456", "登录");
-        waitFor(() -> !dialog().isShowing() && TYAppService.tyuserinfo != null);
+        // the wallet refresh that follows the login fills the amounts the pages show
+        waitFor(() -> !dialog().isShowing() && TYAppService.tyuserinfo != null && TYAppService.usermoney != null);
         return activity;
     }
 
