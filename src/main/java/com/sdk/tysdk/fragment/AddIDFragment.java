@@ -44,13 +44,7 @@ public class AddIDFragment extends NewBaseF {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context c = getActivity();
-        LinearLayout page = page(c);
-        page.addView(row(c, "我的小号", button(c, "返回", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBack();
-            }
-        })));
+        LinearLayout page = page(c, "我的小号");
         name = new EditText(c);
         name.setHint("小号名称");
         LinearLayout add = new LinearLayout(c);

@@ -52,13 +52,7 @@ public class ChooseDiscountFragment extends NewBaseF {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context c = getActivity();
-        LinearLayout page = page(c);
-        page.addView(row(c, "选择优惠券", button(c, "返回", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBack();
-            }
-        })));
+        LinearLayout page = page(c, "选择优惠券");
         ListView listView = new ListView(c);
         adapter = new ArrayAdapter<>(c, android.R.layout.simple_list_item_1);
         listView.setAdapter(adapter);

@@ -83,4 +83,16 @@ public abstract class NewBaseF extends Fragment {
         page.setClickable(true);
         return page;
     }
+
+    // a page of its own: its title with a back button on top
+    LinearLayout page(Context c, String title) {
+        LinearLayout page = page(c);
+        page.addView(row(c, title, button(c, "返回", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBack();
+            }
+        })));
+        return page;
+    }
 }
