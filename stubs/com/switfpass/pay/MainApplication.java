@@ -2,5 +2,5 @@
 package com.switfpass.pay;
 
 public class MainApplication {
-    public static final String PAY_WX_WAP = "pay.weixin.wap";
+    public static final String PAY_WX_WAP = com.swiftfintech.pay.MainApplication.PAY_WX_WAP;
 }
