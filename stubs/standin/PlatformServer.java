@@ -76,7 +76,8 @@ public class PlatformServer {
 
     public static class Account {
         public final String memId, username;
-        public String password, payPassword = "", nickname, avatar = "", phone = "", identity = "", name = "";
+        /** identity: an unverified one is all stars, as the SDK expects; a verified one stays masked. */
+        public String password, payPassword = "", nickname, avatar = "", phone = "", identity = "******************", name = "";
         public int memberlevel, integral;
         public BigDecimal tyb = BigDecimal.ZERO, balance = BigDecimal.ZERO;
         public final List<Sub> subaccounts = new CopyOnWriteArrayList<>();

@@ -76,15 +76,20 @@ public class UserCentreTest extends TestSupport {
 
     @Test
     public void profileShowsTheServersValues() throws Exception {
-        PlatformServer.Account a = server.addAccount("uc_profile", "pw1234");
+        MainActivity activity = startApp();
+        submitLogin("uc_profile", "pw1234", "注册"); // a new account, never verified
+        waitFor(() -> !dialog().isShowing() && TYAppService.usertyb != null);
+        PlatformServer.Account a = server.account("uc_profile");
         a.nickname = "一二三四五六七";
         a.tyb = new BigDecimal("12.50");
         a.balance = new BigDecimal("3.00");
         a.integral = 7;
         a.phone = "13800000001";
-        a.identity = "******************";
         a.memberlevel = 2;
-        TYActivity centre = mine(loginAs("uc_profile"));
+        TYActivity centre = mine(activity); // refetches the profile
+        TYEvent.getDefault().post(new PropertyChangeEvent()); // and the amounts
+        waitFor(() -> "12.50".equals(text(centre, Ry.id.tysdkn_tv_mine_my_yubi))
+                && "换绑".equals(text(centre, Ry.id.tysdkn_tv_bind_phone_hint)));
         screenshot(centre.getWindow().getDecorView(), "mine.png");
         assertEquals("uc_profile", text(centre, Ry.id.tysdkn_tv_mine_user_name));
         assertEquals("一二三四五...", text(centre, Ry.id.tysdkn_tv_mine_nick_name));
@@ -186,7 +191,6 @@ public class UserCentreTest extends TestSupport {
     @Test
     public void rowsOpenSdkPagesAndClosingThemRefreshes() throws Exception {
         PlatformServer.Account a = server.addAccount("uc_rows", "pw1234");
-        a.identity = "******************";
         TYActivity centre = mine(loginAs("uc_rows"));
         String[][] rows = {{"修改登录密码", "修改密码 https://sdk3.example/setting/changeuserpasshtml.html"},
                 {"修改支付密码", "设置支付密码 https://sdk3.example/setting/changepaypasshtml.html"},

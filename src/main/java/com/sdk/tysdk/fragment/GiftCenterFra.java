@@ -64,7 +64,9 @@ public class GiftCenterFra extends NewBaseF {
             public void onSuccess(String result) {
                 item.code = JsonUtil.getFieldValue(result, "code");
                 f.adapter.notifyDataSetChanged();
-                new AlertDialog.Builder(f.getActivity()).setTitle("礼包码").setMessage(item.code).setPositiveButton("确定", null).show();
+                if (f.getActivity() != null) { // the user centre may have closed before the answer
+                    new AlertDialog.Builder(f.getActivity()).setTitle("礼包码").setMessage(item.code).setPositiveButton("确定", null).show();
+                }
             }
 
             @Override

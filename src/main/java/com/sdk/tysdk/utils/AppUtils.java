@@ -29,9 +29,13 @@ import java.math.BigDecimal;
 
 public class AppUtils
 {
+    /** Shows nothing without a context (a fragment's answer may arrive after it has gone). */
     public static void show(Context context, String msg)
     {
-        onMain(() -> Toast.makeText(context, msg, Toast.LENGTH_SHORT).show());
+        if (context != null)
+        {
+            onMain(() -> Toast.makeText(context, msg, Toast.LENGTH_SHORT).show());
+        }
     }
 
     public static int targetSdkVersion_get(Activity activity)
