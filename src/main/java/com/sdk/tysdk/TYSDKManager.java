@@ -134,7 +134,7 @@ public final class TYSDKManager implements ITYApi
                 CrashHandler.toWork(activity);
             }
 
-            LG.isdebug = isRelease;
+            LG.isdebug = isRelease || debug;
             LG.pugLog = isRelease;
 
 

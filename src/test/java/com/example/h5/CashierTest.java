@@ -22,6 +22,7 @@ import com.sdk.tysdk.bean.PaymentCallbackInfo;
 import com.sdk.tysdk.bean.PaymentErrorMsg;
 import com.sdk.tysdk.bean.TYPayParam;
 import com.sdk.tysdk.fragment.WebViewFragment;
+import com.sdk.tysdk.handle.UrlManager;
 import com.sdk.tysdk.interfaces.OnPaymentListener;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
@@ -251,6 +252,23 @@ public class CashierTest extends TestSupport {
             } else if (i == 1) {
                 assertTrue(toast(), toast().endsWith("未支付"));
             }
+        }
+    }
+
+    @Test
+    public void payAnswersThatDontParseFailTheOrder() throws Exception {
+        MainActivity a = login();
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+        game.payway.clear();
+        game.payway.addAll(Arrays.asList("z_pay_ali_pay", "weixin"));
+        for (String way : new String[]{"支付宝", "微信"}) {
+            UrlManager.BASE = server.url();
+            TYActivity c = pay(a, ORDER);
+            UrlManager.BASE = answering("{\"code\":200,\"msg\":\"ok\",\"data\":{\"payamount\":{}}}");
+            payAndWait(c, way);
+            assertEquals(way, "[error null 60.0]", heard.toString());
         }
     }
 

@@ -179,7 +179,7 @@ public class GameCallsTest extends TestSupport {
     }
 
     @Test
-    public void initRefusedOrFailedKeepsLoginClosed() {
+    public void initRefusedOrFailedKeepsLoginClosed() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         TYParam p = new TYParam();
         String[] refusals = {"TY_APPID is null", "TY_CLIENTID is null", "TY_CLIENTKEY is null"};
@@ -202,6 +202,13 @@ public class GameCallsTest extends TestSupport {
         });
         waitFor(() -> "游戏不存在".equals(toast()));
         assertNull(dialog());
+
+        // an init answer that is no envelope at all
+        System.setProperty("tysdk.server", answering("<html>busy</html>"));
+        p.TY_APPID = "1001";
+        API.initSDK(game, p, null);
+        waitFor(() -> "SDK初始化解析出错".equals(toast()));
+        assertFalse(API.isInit());
     }
 
     @Test

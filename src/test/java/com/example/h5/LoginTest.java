@@ -2,6 +2,7 @@ package com.example.h5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,14 @@ import com.sdk.tysdk.TYFactory;
 import com.sdk.tysdk.bean.ErrorMsg;
 import com.sdk.tysdk.bean.LoginSucParam;
 import com.sdk.tysdk.bean.RealNameInfo;
+import com.sdk.tysdk.handle.UrlManager;
 import com.sdk.tysdk.interfaces.NeedLogoutCallBack;
 import com.sdk.tysdk.interfaces.OnLoginListener;
+import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,5 +78,39 @@ public class LoginTest extends TestSupport {
         submitLogin("demo", "wrong", "登录");
         waitFor(() -> !errors.isEmpty());
         assertEquals("密码错误", errors.get(0).msg);
+    }
+
+    @Test
+    public void loginAnswersThatDontParseAreReported() throws Exception {
+        startApp();
+        // a login object that doesn't map to the login bean, then an answer that is no object at all
+        for (String data : new String[]{"{\"token\":{}}", "\"busy\""}) {
+            ShadowToast.reset();
+            UrlManager.BASE = answering("{\"code\":200,\"msg\":\"ok\",\"data\":" + data + "}");
+            submitLogin("demo", "123456", "登录");
+            waitFor(() -> "登录信息解析出错".equals(toast()));
+            assertTrue(dialog().isShowing());
+        }
+        UrlManager.BASE = server.url();
+        submitLogin("demo", "123456", "登录");
+        waitFor(() -> !dialog().isShowing() && TYAppService.tyuserinfo != null);
+    }
+
+    @Test
+    public void profileWithoutIdentityLogsInAndRefreshes() {
+        PlatformServer.Account demo = server.account("demo");
+        String identity = demo.identity, nickname = demo.nickname;
+        demo.identity = null;
+        try {
+            MainActivity game = loginAsDemo();
+            assertNull(TYAppService.tyuserinfo.getIdentity());
+            demo.nickname = "无证玩家";
+            TYActivity centre = openUserCentre(game);
+            find(centre.getWindow().getDecorView(), android.widget.TextView.class, "我的").performClick();
+            waitFor(() -> "无证玩家".equals(TYAppService.tyuserinfo.getNickname()));
+        } finally {
+            demo.identity = identity;
+            demo.nickname = nickname;
+        }
     }
 }

@@ -15,12 +15,14 @@ import android.widget.TextView;
 
 import com.sdk.tysdk.TYEvent.TYEvent;
 import com.sdk.tysdk.TYSDKManager;
+import com.sdk.tysdk.handle.UrlManager;
 import com.sdk.tysdk.run.LoginRun;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.ui.buoy.FloatViewImpl;
 import com.sdk.tysdk.utils.LG;
 import com.tygrm.sdk.constan.TYRCode;
+import com.sun.net.httpserver.HttpServer;
 import com.tygrm.sdk.core.TRCore;
 
 import org.junit.Before;
@@ -35,8 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -48,6 +53,8 @@ import standin.PlatformServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class TestSupport {
     static PlatformServer server;
+    private static HttpServer other;
+    private static volatile String otherBody;
     private static final Map<Field, Object> INITIAL = new HashMap<>();
     private static final Class<?>[] STATEFUL = {TYAppService.class, TYSDKManager.class, LoginRun.class,
             FloatViewImpl.class, MainActivity.class, TYRCode.class, TRCore.class, LG.class};
@@ -58,6 +65,7 @@ public abstract class TestSupport {
             server = PlatformServer.start(0);
         }
         System.setProperty("tysdk.server", server.url());
+        UrlManager.BASE = server.url();
         for (Class<?> c : STATEFUL) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
@@ -74,6 +82,22 @@ public abstract class TestSupport {
         ((Map<?, ?>) subs.get(TYEvent.getDefault())).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** A second server that answers every request with this body; returns its address. */
+    static String answering(String body) throws IOException {
+        otherBody = body;
+        if (other == null) {
+            other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            other.createContext("/", ex -> {
+                byte[] b = otherBody.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, b.length);
+                ex.getResponseBody().write(b);
+                ex.close();
+            });
+            other.start();
+        }
+        return "http://127.0.0.1:" + other.getAddress().getPort();
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from worker threads). */

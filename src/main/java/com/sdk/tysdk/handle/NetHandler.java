@@ -200,8 +200,12 @@ public final class NetHandler extends UrlManager {
                     TYRCode.scene = data.getScene();
                 } catch (Exception e) {
                 }
-                if (callback != null)
-                    callback.onSuccess(data);
+                if (callback != null) {
+                    if (data == null)
+                        callback.onFail(null);
+                    else
+                        callback.onSuccess(data);
+                }
             }
 
             @Override
@@ -492,11 +496,19 @@ public final class NetHandler extends UrlManager {
                             TYAppService.small_mem_id = loginbean.getSubaccount().get(0).getMem_id();
                         } catch (Exception e) {
                         }
+                    } else {
+                        OnetError e = new OnetError();
+                        e.setMsg("登录信息解析出错");
+                        netcallback.onFail(e);
+                        return;
                     }
                     getUserinfo(activity, loginbean.getToken(), loginbean, netcallback);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    OnetError err = new OnetError();
+                    err.setMsg("登录信息解析出错");
+                    netcallback.onFail(err);
                 }
 
             }
@@ -565,7 +577,7 @@ public final class NetHandler extends UrlManager {
                     TRCore.gamecirclemessage = info.getGamecirclemessage();
                     TRCore.gamecirclemessage = 0;
                     TRCore.tastmessage = info.getTastmessage();
-                    if (!TextUtils.isEmpty(identity.replace("*", "")) && !TextUtils.isEmpty(identity) || TYSDKManager.hasidcard != 1) {
+                    if (!TextUtils.isEmpty(identity) && !TextUtils.isEmpty(identity.replace("*", "")) || TYSDKManager.hasidcard != 1) {
                         Log.w("TYYSDK", "else ---------  ");
                         ACache cache = ACache.get(activity);
                         TYAppService.token = token;
@@ -971,7 +983,7 @@ public final class NetHandler extends UrlManager {
                 if (isdebug) {
                     AppUtils.show(context, "SDK初始化失败");
                 }
-                String failDescription = error.getMsg();
+                String failDescription = error != null ? error.getMsg() : "SDK初始化解析出错";
                 AppUtils.show(context, failDescription);
                 Log.e("sdk_init", "onInitFail: " + failDescription);
             }
@@ -1238,6 +1250,10 @@ public final class NetHandler extends UrlManager {
                 }
 
                 WFTBean bean = JsonUtil.parseJsonToBean(result, WFTBean.class);
+                if (bean == null) {
+                    callback.onInitFail(null);
+                    return;
+                }
                 String payamount = bean.getPayamount();
                 String order_no = bean.getOrder_no();
                 WFTInfoData spayconfig = null;
@@ -1458,6 +1474,10 @@ public final class NetHandler extends UrlManager {
                         back.onInitSuccess(url);
                     } else if (payway.equals("z_pay_ali_pay")) {
                         ZYFPayBean zyfPayBean = JsonUtil.parseJsonToBean(result, ZYFPayBean.class);
+                        if (zyfPayBean == null || zyfPayBean.zpayconfig == null) {
+                            back.onInitFail(null);
+                            return;
+                        }
                         String url = zyfPayBean.zpayconfig.url;
                         back.onInitSuccess(url);
                     }
@@ -1555,6 +1575,10 @@ public final class NetHandler extends UrlManager {
                     back.onInitSuccess(url);
                 } else if (payway.equals("z_pay_ali_pay")) {
                     ZYFPayBean zyfPayBean = JsonUtil.parseJsonToBean(result, ZYFPayBean.class);
+                    if (zyfPayBean == null || zyfPayBean.zpayconfig == null) {
+                        back.onInitFail(null);
+                        return;
+                    }
                     String url = zyfPayBean.zpayconfig.url;
                     back.onInitSuccess(url);
                 }
@@ -1926,6 +1950,10 @@ public final class NetHandler extends UrlManager {
             @Override
             public void getSuccess(String result) {
                 WFTBean bean = JsonUtil.parseJsonToBean(result, WFTBean.class);
+                if (bean == null) {
+                    callback.onInitFail(null);
+                    return;
+                }
                 WFTInfoData spayconfig = bean.getSpayconfig();
                 String token_id = null;
                 if (spayconfig != null)
@@ -2163,7 +2191,7 @@ public final class NetHandler extends UrlManager {
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", mobilePhone);
         map.put("smsmbcode", "SMS_60740371");
-        map.put("params", "{\"product\"：\"示例平台\"}");
+        map.put("params", "{\"product\":\"示例平台\"}");
         map.put("signname", "示例平台");
         HttpUtils.onNetAcition(getBindPhoneCode(), map, new onNetListener() {
             @Override
@@ -2986,6 +3014,10 @@ public final class NetHandler extends UrlManager {
 
                 } else {
                     WFTBean bean = JsonUtil.parseJsonToBean(result, WFTBean.class);
+                    if (bean == null) {
+                        back.onInitFail(null);
+                        return;
+                    }
                     String payamount = bean.getPayamount();
                     String order_no = bean.getOrder_no();
                     WFTInfoData spayconfig = null;
@@ -3095,7 +3127,8 @@ public final class NetHandler extends UrlManager {
                     String identity = info.getIdentity();
                     TRCore.gamecirclemessage = info.getGamecirclemessage();
                     TRCore.tastmessage = info.getTastmessage();
-                    TextUtils.isEmpty(identity.replace("*", ""));
+                    if (!TextUtils.isEmpty(identity))
+                        TextUtils.isEmpty(identity.replace("*", ""));
                     Log.w("TYYSDK", "else ---------  ");
                     ACache cache = ACache.get(activity);
                     TYAppService.token = token;
