@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sdk.tysdk.handle.UrlManager;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
 
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -191,7 +193,7 @@ public class CoinTopUpTest extends TestSupport {
     }
 
     @Test
-    public void otherWaysCreateUnpaidOrders() {
+    public void otherWaysCreateUnpaidOrders() throws Exception {
         List<String> before = new ArrayList<>(server.orders.keySet());
         install("com.tencent.mm");
         install("com.eg.android.AlipayGphone");
@@ -228,6 +230,41 @@ public class CoinTopUpTest extends TestSupport {
         made.sort(null);
         assertEquals(Arrays.asList("alipay", "alipayh5", "nowweixin", "officialweixin", "weixin"), made);
         assertEquals(tyb, demo.tyb);
+
+        // "gamepay" is shown as the balance button, and pays as one
+        View coins = ways(activity, "alipayh5", "gamepay");
+        click(coins, "余额");
+        assertEquals("支付金额: 50.0", price(coins));
+
+        // answers that don't parse: the payment fails
+        View broken = ways(activity, "z_pay_ali_pay", "weixin");
+        UrlManager.BASE = answering("{\"code\":200,\"msg\":\"ok\",\"data\":{\"payamount\":{}}}");
+        for (String way : new String[]{"支付宝", "微信"}) {
+            ShadowToast.reset();
+            click(broken, way);
+            click(broken, way + "支付");
+            waitFor(() -> "支付失败".equals(toast()));
+        }
+    }
+
+    @Test
+    public void aDroppedCouponStaysOffTheNextOrder() {
+        install("com.tencent.mm");
+        View root = topUp(openUserCentre(loginAsDemo()));
+        click(root, "微信");
+        click(root, "100元");
+        List<Object> coupons = new ArrayList<>();
+        for (String coupon : new String[]{"充值满50减5（满50元可用）", "不使用优惠券"}) {
+            List<String> before = new ArrayList<>(server.orders.keySet());
+            choose(root, coupon);
+            click(root, "微信支付");
+            waitFor(() -> find(root, TextView.class, "订单支付") != null);
+            click(root, "返回");
+            server.orders.values().stream().filter(o -> !before.contains(o.orderNo)).forEach(o -> coupons.add(o.coupon));
+        }
+        assertEquals(2, coupons.size());
+        assertNotNull(coupons.get(0));
+        assertNull(coupons.get(1));
     }
 
     /** The server offers other pay ways: the profile fetches them again, a new user centre shows them. */

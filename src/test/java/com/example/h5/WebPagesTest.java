@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.sdk.tysdk.bean.TYPayParam;
 import com.sdk.tysdk.bean.WXGFBean;
 import com.sdk.tysdk.fragment.WebViewFragment;
 import com.sdk.tysdk.handle.NetHandler;
+import com.sdk.tysdk.handle.UrlManager;
 import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.interfaces.OnPaymentListener;
 import com.sdk.tysdk.ui.TYActivity;
@@ -85,13 +87,15 @@ public class WebPagesTest extends TestSupport {
         String first = sw.getLastLoadedUrl(), next = "https://sdk3.example/setting/step2.html";
         assertEquals("https://sdk3.example/setting/changeuserpasshtml.html", first);
         assertEquals(TYAppService.token, sw.getLastAdditionalHttpHeaders().get("token"));
-        assertTrue(web.getSettings().getUserAgentString().endsWith(";tysdk:v4.1.1;token=" + TYAppService.token));
+        assertTrue(web.getSettings().getUserAgentString().endsWith(";tysdk:v4.1.1"));
+        assertFalse(web.getSettings().getUserAgentString().contains(TYAppService.token));
         assertEquals("修改密码", text(centre, Ry.id.tysdk_center_user_views_title));
 
         // the engine commits the page and reports its title, then the user follows a link
         sw.pushEntryToHistory(first);
         sw.getWebChromeClient().onReceivedTitle(web, "账号安全");
-        assertFalse(sw.getWebViewClient().shouldOverrideUrlLoading(web, next));
+        assertTrue(sw.getWebViewClient().shouldOverrideUrlLoading(web, next));
+        assertEquals(TYAppService.token, sw.getLastAdditionalHttpHeaders().get("token"));
         sw.pushEntryToHistory(next);
         sw.getWebChromeClient().onReceivedTitle(web, "新密码");
         assertEquals(next, sw.getLastLoadedUrl());
@@ -114,6 +118,12 @@ public class WebPagesTest extends TestSupport {
         shadowOf(centre).receiveResult(started, Activity.RESULT_OK, new Intent().setData(file));
         assertEquals(file, picked.get(0)[0]);
 
+        // a link to another host gets none of the SDK's headers
+        String away = "https://elsewhere.example/a.html";
+        assertTrue(sw.getWebViewClient().shouldOverrideUrlLoading(web, away));
+        assertEquals(away, sw.getLastLoadedUrl());
+        assertTrue(sw.getLastAdditionalHttpHeaders().isEmpty());
+
         centre.onBackPressed();
         assertEquals("账号安全", text(centre, Ry.id.tysdk_center_user_views_title));
         centre.findViewById(Ry.id.tysdk_back_ll).performClick();
@@ -133,8 +143,14 @@ public class WebPagesTest extends TestSupport {
         assertEquals("分享", text(centre, Ry.id.tysdkn_webview_func_text));
         func.performClick();
         assertEquals("javascript: share('分享')", shadowOf(first.mWebView).getLastLoadedUrl());
+        shadowOf(first.mWebView).pushEntryToHistory("https://sdk3.example/setting/changeuserpasshtml.html"); // a script leaves the page where it is
         js(() -> bridge.setFunc("{\"isShow\":0}"));
         assertEquals(View.INVISIBLE, func.getVisibility());
+        // a page of another host can't call the bridge
+        shadowOf(first.mWebView).pushEntryToHistory("https://elsewhere.example/a.html");
+        js(() -> bridge.setFunc("{\"isShow\":1,\"func\":\"share\",\"text\":\"分享\"}"));
+        assertEquals(View.INVISIBLE, func.getVisibility());
+        shadowOf(first.mWebView).pushEntryToHistory("https://sdk3.example/setting/changeuserpasshtml.html");
 
         String news = "https://sdk3.example/news/1.html";
         js(() -> bridge.jump(WebViewFragment.TAG, "{\"url\":\"" + news + "\",\"title\":\"活动\"}"));
@@ -183,6 +199,11 @@ public class WebPagesTest extends TestSupport {
         js(() -> bridge.pay("alipay"));
         waitFor(() -> !heard.isEmpty());
         assertEquals("支付失败", heard.remove(0));
+        UrlManager.BASE = answering("{\"code\":200,\"msg\":\"ok\",\"data\":{\"payamount\":{}}}"); // an answer that doesn't parse
+        js(() -> bridge.pay("weixin"));
+        waitFor(() -> !heard.isEmpty());
+        assertEquals("支付失败", heard.remove(0));
+        UrlManager.BASE = server.url();
         assertFalse(server.orders.get(order[0]).paid);
 
         js(() -> bridge.pay("gamepay"));
@@ -211,6 +232,10 @@ public class WebPagesTest extends TestSupport {
         assertEquals("com.unionpay", started.getPackage());
         assertNull(started.getComponent());
         assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE));
+        // an app that isn't installed: the page stays
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "intent://pay/#Intent;scheme=nope;package=com.none;end"));
+        assertNull(shadowOf(centre).getNextStartedActivity());
     }
 
     @Test
@@ -222,6 +247,7 @@ public class WebPagesTest extends TestSupport {
         assertFalse(x5.getIsX5Core());
         assertTrue(x5.getSettings().getJavaScriptEnabled());
         assertTrue(x5.getSettings().getDomStorageEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, x5.getSettings().getMixedContentMode());
         assertTrue(x5.getSettings().getUserAgentString().endsWith("tyy_web_game"));
         ShadowWebView sw = shadowOf((WebView) x5.getView());
         assertTrue(sw.getJavascriptInterface("android") instanceof JSInterface);

@@ -461,15 +461,12 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
     void toPay() {
 
 
-        // coupon_id is filled only while it is 0. The chosen coupon's id is used when its
-        // condition holds; otherwise 0 means no coupon. A nonzero id from an earlier attempt is
-        // kept.
-        if (coupon_id == 0) {
-            if (dataBean != null && isCondition()) {
-                coupon_id = dataBean.getId(); //优惠券的id
-            } else {
-                coupon_id = 0;
-            }
+        // coupon_id is set on each attempt: the chosen coupon's id when its condition holds;
+        // otherwise 0 means no coupon.
+        if (dataBean != null && isCondition()) {
+            coupon_id = dataBean.getId(); //优惠券的id
+        } else {
+            coupon_id = 0;
         }
 
 
@@ -536,13 +533,13 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                     TYEvent.getDefault().post(new FinishSDkEvent());
                 }
 
-                // The failure object is cast to OnetError for its message.
+                // The failure object is cast to OnetError for its message; null shows a generic one.
                 @Override
                 public <T> void onInitFail(T object) {
                     if (dialog != null && dialog.isShowing())
                         dialog.dismiss();
                     OnetError error = (OnetError) object;
-                    show(error.getMsg());
+                    show(error != null ? error.getMsg() : "支付失败");
                 }
             });
         } else if (TextUtils.equals(pay_type, "余额")) {
@@ -1412,7 +1409,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                 (payWay) || "z_pay_wei_xin".equals(payWay)
                 ) {
             pay_type = "微信";
-        } else if ("ptb".equals(payWay)) {
+        } else if ("ptb".equals(payWay) || "gamepay".equals(payWay)) {
             pay_type = "余额";
         }
         // The clicked code becomes payway, which toPay sends; setText then updates the button
@@ -1439,7 +1436,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                 .equals
                         (payWay) || "z_pay_wei_xin".equals(payWay)) {
             pay_type = "微信";
-        } else if ("ptb".equals(payWay)) {
+        } else if ("ptb".equals(payWay) || "gamepay".equals(payWay)) {
             pay_type = "余额";
         }
     }

@@ -1,6 +1,7 @@
 package com.sdk.tysdk.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -44,7 +45,7 @@ import java.util.Map;
 @SuppressLint({"ValidFragment"})
 public class WebViewFragment extends NewBaseF implements OnJSCallBack {
     public static final String TAG = "WebViewFragment";
-    private static String url;
+    private String url;
     // Set once the WeChat app has been launched from a weixin:// link
     boolean loadDataWithBaseURL;
     private View mFunc;
@@ -68,7 +69,6 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
         Bundle bundle = new Bundle();
         bundle.putString("title", str2);
         bundle.putString("url", str);
-        url = str;
         WebViewFragment webViewFragment = new WebViewFragment(onFragJumpListener);
         webViewFragment.setArguments(bundle);
         return webViewFragment;
@@ -210,6 +210,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
         }
         this.mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
         this.mWebViewJS = new TYWebViewJS(this.mWebView, getActivity(), this.mParam, this);
+        this.mWebViewJS.host = Uri.parse(url).getHost();
         this.mWebView.addJavascriptInterface(this.mWebViewJS, "Tyysdkapp");
         this.mWebView.setOnTitleGet(new ReWebChomeClient.OnTitleGet() {
             @Override
@@ -251,11 +252,15 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
                         return true;
                     } catch (URISyntaxException e3) {
                         e3.printStackTrace();
+                    } catch (ActivityNotFoundException e4) {
+                        return true;
                     }
                 }
                 if (!str.startsWith("http") && !str.startsWith("https")) {
-                    webView.loadUrl(str, hashMap);
-                    WebViewFragment.this.urls.add(str);
+                    try {
+                        WebViewFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                    } catch (Exception e5) {
+                    }
                     return true;
                 }
                 if (str.contains("wx.tenpay.com")) {
@@ -263,7 +268,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
                         Map hashMap2 = new HashMap(1);
                         hashMap.put("Referer", "http://merchant.example");
                         hashMap2.put("Referer", "http://merchant.example");
-                        webView.loadUrl(str, hashMap);
+                        webView.loadUrl(str, hashMap2);
                         return true;
                     }
                     // On these releases the pay page is opened once through a redirect script under the base URL
@@ -273,13 +278,14 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
                     }
                     return false;
                 }
-                webView.loadUrl(str, hashMap);
+                // the SDK's headers go only to the host the page was opened on
+                webView.loadUrl(str, TextUtils.equals(Uri.parse(str).getHost(), Uri.parse(url).getHost()) ? hashMap : new HashMap());
                 WebViewFragment.this.urls.add(str);
-                return false;
+                return true;
             }
         });
         String userAgentString = this.mWebView.getSettings().getUserAgentString();
-        this.mWebView.getSettings().setUserAgentString(userAgentString + ";tianyuyou_logininfo;tysdk:v4.1.1;token=" + TYAppService.token);
+        this.mWebView.getSettings().setUserAgentString(userAgentString + ";tianyuyou_logininfo;tysdk:v4.1.1");
         this.mWebView.loadUrl(url, hashMap);
         LG.e("oprnUrl", url);
         Log.w("mWebView", " url : " + url);

@@ -35,19 +35,30 @@ import org.json.JSONObject;
 /* SDK 网页的 JS 接口 "Tyysdkapp"; 带 TYPayParam 时为 H5 收银台支付已有订单 */
 public class TYWebViewJS {
     public boolean tag;
+    // 本接口所属 SDK 页面的主机; 其他主机的页面调用无效
+    public String host;
+    private final ProgressWebView mWebView;
     private final Activity mActivity;
     private final TYPayParam mParam;
     private final OnJSCallBack mCallBack;
 
     public TYWebViewJS(ProgressWebView webView, Activity activity, TYPayParam param, OnJSCallBack callBack) {
+        mWebView = webView;
         mActivity = activity;
         mParam = param;
         mCallBack = callBack;
     }
 
-    private void ui(Runnable r) {
+    private void ui(final Runnable r) {
         if (!tag) {
-            mActivity.runOnUiThread(r);
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (TextUtils.equals(Uri.parse(String.valueOf(mWebView.getUrl())).getHost(), host)) {
+                        r.run();
+                    }
+                }
+            });
         }
     }
 
