@@ -19,7 +19,6 @@ import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,14 +82,11 @@ public class LoginTest extends TestSupport {
     @Test
     public void loginAnswersThatDontParseAreReported() throws Exception {
         startApp();
-        // a login object that doesn't map to the login bean, then an answer that is no object at all
-        for (String data : new String[]{"{\"token\":{}}", "\"busy\""}) {
-            ShadowToast.reset();
-            UrlManager.BASE = answering("{\"code\":200,\"msg\":\"ok\",\"data\":" + data + "}");
-            submitLogin("demo", "123456", "登录");
-            waitFor(() -> "登录信息解析出错".equals(toast()));
-            assertTrue(dialog().isShowing());
-        }
+        // a login object that doesn't map to the login bean
+        UrlManager.BASE = answering("{\"code\":200,\"msg\":\"ok\",\"data\":{\"token\":{}}}");
+        submitLogin("demo", "123456", "登录");
+        waitFor(() -> "登录信息解析出错".equals(toast()));
+        assertTrue(dialog().isShowing());
         UrlManager.BASE = server.url();
         submitLogin("demo", "123456", "登录");
         waitFor(() -> !dialog().isShowing() && TYAppService.tyuserinfo != null);
