@@ -266,7 +266,7 @@ public class CashierTest extends TestSupport {
         for (String way : new String[]{"支付宝", "微信"}) {
             UrlManager.BASE = server.url();
             TYActivity c = pay(a, ORDER);
-            UrlManager.BASE = answering("{\"code\":200,\"msg\":\"ok\",\"data\":{\"payamount\":{}}}");
+            UrlManager.BASE = answering(UNREADABLE_PAY);
             payAndWait(c, way);
             assertEquals(way, "[error null 60.0]", heard.toString());
         }

@@ -238,7 +238,7 @@ public class CoinTopUpTest extends TestSupport {
 
         // answers that don't parse: the payment fails
         View broken = ways(activity, "z_pay_ali_pay", "weixin");
-        UrlManager.BASE = answering("{\"code\":200,\"msg\":\"ok\",\"data\":{\"payamount\":{}}}");
+        UrlManager.BASE = answering(UNREADABLE_PAY);
         for (String way : new String[]{"支付宝", "微信"}) {
             ShadowToast.reset();
             click(broken, way);

@@ -84,6 +84,9 @@ public abstract class TestSupport {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** A pay answer no pay way can use: payamount is an object, and there is no pay config. */
+    static final String UNREADABLE_PAY = "{\"code\":200,\"msg\":\"ok\",\"data\":{\"payamount\":{}}}";
+
     /** A second server that answers every request with this body; returns its address. */
     static String answering(String body) throws IOException {
         otherBody = body;

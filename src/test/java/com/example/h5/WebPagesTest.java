@@ -199,7 +199,7 @@ public class WebPagesTest extends TestSupport {
         js(() -> bridge.pay("alipay"));
         waitFor(() -> !heard.isEmpty());
         assertEquals("支付失败", heard.remove(0));
-        UrlManager.BASE = answering("{\"code\":200,\"msg\":\"ok\",\"data\":{\"payamount\":{}}}"); // an answer that doesn't parse
+        UrlManager.BASE = answering(UNREADABLE_PAY); // an answer that doesn't parse
         js(() -> bridge.pay("weixin"));
         waitFor(() -> !heard.isEmpty());
         assertEquals("支付失败", heard.remove(0));

@@ -210,7 +210,9 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
         }
         this.mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
         this.mWebViewJS = new TYWebViewJS(this.mWebView, getActivity(), this.mParam, this);
-        this.mWebViewJS.host = Uri.parse(url).getHost();
+        // the SDK's headers and its bridge are for the host the page was opened on
+        final String host = Uri.parse(url).getHost();
+        this.mWebViewJS.host = host;
         this.mWebView.addJavascriptInterface(this.mWebViewJS, "Tyysdkapp");
         this.mWebView.setOnTitleGet(new ReWebChomeClient.OnTitleGet() {
             @Override
@@ -278,8 +280,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
                     }
                     return false;
                 }
-                // the SDK's headers go only to the host the page was opened on
-                webView.loadUrl(str, TextUtils.equals(Uri.parse(str).getHost(), Uri.parse(url).getHost()) ? hashMap : new HashMap());
+                webView.loadUrl(str, TextUtils.equals(Uri.parse(str).getHost(), host) ? hashMap : new HashMap());
                 WebViewFragment.this.urls.add(str);
                 return true;
             }
