@@ -1,12 +1,15 @@
 package com.sdk.tysdk.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -25,7 +28,7 @@ import com.sdk.tysdk.utils.JsonUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-/* 我的小号: the sub-accounts of this game; add one, or pick one to play with (AddIDFragment$1). */
+/* 我的小号: the sub-accounts of this game; add one, or pick one to play with (SubAccountClick). */
 @SuppressLint("ValidFragment")
 public class AddIDFragment extends NewBaseF {
     public static final String TAG = "AddIDFragment";
@@ -59,7 +62,7 @@ public class AddIDFragment extends NewBaseF {
         ListView listView = new ListView(c);
         adapter = new ArrayAdapter<>(c, android.R.layout.simple_list_item_1);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AddIDFragment$1(this));
+        listView.setOnItemClickListener(new SubAccountClick(this));
         page.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1));
         showList();
         return page;
@@ -97,5 +100,58 @@ public class AddIDFragment extends NewBaseF {
 
     void switchUser() {
         TYEvent.getDefault().post(new SwitchUserEvent());
+    }
+
+    /* A tapped sub-account: confirm, then make it the default one (SetDefaultClick). */
+    static class SubAccountClick implements AdapterView.OnItemClickListener {
+        final AddIDFragment fragment;
+
+        SubAccountClick(AddIDFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Loginbean.SubaccountBean sub = fragment.subs.get(position);
+            new AlertDialog.Builder(fragment.getActivity())
+                    .setTitle("切换小号")
+                    .setMessage("确定使用小号 " + sub.nickname + " 进入游戏吗？")
+                    .setPositiveButton("确定", new SetDefaultClick(this, sub.getMem_id()))
+                    .setNegativeButton("取消", null)
+                    .show();
+        }
+    }
+
+    /* Confirmed: the sub-account becomes the default, then the user is switched (SetDefaultCallBack). */
+    static class SetDefaultClick implements DialogInterface.OnClickListener {
+        final SubAccountClick subAccountClick;
+        final String cpId;
+
+        SetDefaultClick(SubAccountClick subAccountClick, String cpId) {
+            this.subAccountClick = subAccountClick;
+            this.cpId = cpId;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            NetHandler.setDefaultId(cpId, new SetDefaultCallBack(this));
+        }
+    }
+
+    static class SetDefaultCallBack implements NewNetCallBack<String> {
+        final SetDefaultClick setDefaultClick;
+
+        SetDefaultCallBack(final SetDefaultClick setDefaultClick) {
+            this.setDefaultClick = setDefaultClick;
+        }
+
+        @Override
+        public void onSuccess(final String result) {
+            this.setDefaultClick.subAccountClick.fragment.switchUser();
+        }
+
+        @Override
+        public void onFail(final OnetError onetError) {
+        }
     }
 }

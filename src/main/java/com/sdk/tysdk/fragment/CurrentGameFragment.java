@@ -52,15 +52,6 @@ public class CurrentGameFragment extends NewBaseF {
         return fragment;
     }
 
-    // 供 CurrentGameFragmentClosure3 使用
-    static View access$600(CurrentGameFragment fragment) {
-        return fragment.tysdkn_curgame_gift_view;
-    }
-
-    static GiftCenterFra access$700(CurrentGameFragment fragment) {
-        return fragment.giftCenterFra;
-    }
-
     @Override
     void onScreenOrientationChange(boolean isHorizontal) {
 
@@ -226,5 +217,20 @@ public class CurrentGameFragment extends NewBaseF {
 
         }
 
+    }
+
+    static class GiftTabClick implements View.OnClickListener {
+        final CurrentGameFragment fragment;
+
+        GiftTabClick(final CurrentGameFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(final View view) {
+            this.fragment.cleanVis();
+            this.fragment.tysdkn_curgame_gift_view.setVisibility(View.VISIBLE);
+            this.fragment.showFragment(this.fragment.giftCenterFra);
+        }
     }
 }

@@ -115,7 +115,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
     private TextView tysdkn_recharge_tv_cotent;
     private TextView tysdkn_recharge_tv_discount;
     private TextView tysdkn_tv_cz_history;
-    private TYPayParam mParam;
+    TYPayParam mParam;
     private LinearLayout tysdkn_ll_game_pay_jf;
     private TextView mNo_land_topay;
     private View mNo_land_view;
@@ -702,7 +702,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
                     startActivity(mIntent);
                     TYEvent.getDefault().post(new FinishSDkEvent());
-                    new Handler().postDelayed(new GamePayFragmentClosure12x1(new GamePayFragment$12(GamePayFragment.this)), 10000);
+                    new Handler().postDelayed(new GamePayWXPaySuccess(GamePayFragment.this), 10000);
                 }
             }
             @Override
@@ -802,7 +802,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                                     @Override
                                     public void run() {
                                         //调用支付接口
-                                        mIpaynowplugin.setCallResultReceiver(new GamePayFragmentClosure13x1x1(new GamePayFragment$13$1(new GamePayFragment$13(GamePayFragment.this)))).pay(tn);
+                                        mIpaynowplugin.setCallResultReceiver(new GamePayIpaynowResult(GamePayFragment.this)).pay(tn);
                                     }
                                 });
                             }
@@ -1100,9 +1100,5 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
          payWay = pname;
      }
     private void AlipayH5() {
-    }
-    // 供 GamePayFragmentClosure12x1 / 13x1x1 使用
-    static TYPayParam access$700(GamePayFragment fragment) {
-        return fragment.mParam;
     }
 }

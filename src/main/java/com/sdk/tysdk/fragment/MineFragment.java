@@ -11,6 +11,8 @@
 package com.sdk.tysdk.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -22,11 +24,14 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sdk.tysdk.TYEvent.Subscribe;
 import com.sdk.tysdk.TYEvent.TYEvent;
@@ -312,7 +317,7 @@ public class MineFragment extends NewBaseF {
             }
             tysdkn_tv_mine_nick_name.setText(nickName);
             tyUserInfo.getNickname();
-            tysdkn_tv_mine_nick_name.setOnClickListener(new MineFragment$10(this, tyUserInfo.getNickname()));
+            tysdkn_tv_mine_nick_name.setOnClickListener(new NickNameClick(this, tyUserInfo.getNickname()));
             String avart = tyUserInfo.getAvatar();
             // A null or empty avatar falls back to the default drawable. Otherwise
             // HttpUtils.onNetAcition loads the image into the view.
@@ -540,6 +545,87 @@ public class MineFragment extends NewBaseF {
             Log.d(TAG,"isRefresh="+isRefresh);
             isRefresh = false;
             getUserInfo();
+        }
+    }
+
+    /* Nickname tap: an edit dialog; 确定 puts the typed name on the button's tag for NickNameSubmit. */
+    static class NickNameClick implements View.OnClickListener, DialogInterface.OnClickListener {
+        final MineFragment fragment;
+        final String nick;
+        private EditText input;
+
+        NickNameClick(MineFragment fragment, String nick) {
+            this.fragment = fragment;
+            this.nick = nick;
+        }
+
+        @Override
+        public void onClick(View view) {
+            input = new EditText(fragment.getActivity());
+            input.setText(nick);
+            new AlertDialog.Builder(fragment.getActivity())
+                    .setTitle("修改昵称")
+                    .setView(input)
+                    .setPositiveButton("确定", this)
+                    .setNegativeButton("取消", null)
+                    .show();
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            Button button = ((AlertDialog) dialog).getButton(which);
+            button.setTag(input.getText().toString().trim());
+            new NickNameSubmit(this).onClick(button);
+        }
+    }
+
+    /*
+     * Nested click handler of NickNameClick. It toasts on an empty name and skips a name equal to
+     * the parent's nick. Otherwise it delegates to setNickName, which makes the request.
+     */
+    // Submits the nickname held in the clicked view's tag when it differs from the current one.
+    static class NickNameSubmit implements View.OnClickListener {
+        final NickNameClick parent;
+
+        NickNameSubmit(NickNameClick parent) {
+            this.parent = parent;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            String nick = (String)view.getTag();
+            if (TextUtils.isEmpty(nick))
+            {
+                Toast.makeText(this.parent.fragment.getActivity(), "名字不能为空", Toast.LENGTH_LONG).show();
+                return;
+            }
+            // An unchanged name returns early, avoiding a needless network call.
+            if (this.parent.nick.equals(nick)) {
+                return;
+            }
+            this.parent.fragment.setNickName(nick);
+        }
+    }
+
+    /*
+     * Payment-account callback for MineFragment. Success re-renders from the shared statics and
+     * ignores NewZJInfo; failure is dropped silently.
+     */
+    static class MoneyInfoCallBack implements NewNetCallBack<NewZJInfo> {
+        final MineFragment fragment;
+
+        MoneyInfoCallBack(MineFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onFail(OnetError error) {}
+
+        @Override
+        public void onSuccess(NewZJInfo info)
+        {
+            this.fragment.setuserinfo();
         }
     }
 }

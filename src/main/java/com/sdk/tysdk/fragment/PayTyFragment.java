@@ -94,18 +94,18 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
 
     private Button mPay_right_tv;
 
-    private TextView mYue_right;
+    TextView mYue_right;
 
     private TextView item_1, item_2, item_3, item_4, item_5, item_6;
     private AlertDialog dialog;
     private EditText mInput_et;
     private ImageView tysdkn_recharge_yubi_ali_img, tysdkn_recharge_wx_img;
-    private RelativeLayout tysdkn_tv_change_discount, tysdkn_recharge_wx;
-    private TextView tysdkn_recharge_ybi_tv_cotent;
-    private ImageView tysdkn_recharge_ybi_icon_discount;
+    RelativeLayout tysdkn_tv_change_discount, tysdkn_recharge_wx;
+    TextView tysdkn_recharge_ybi_tv_cotent;
+    ImageView tysdkn_recharge_ybi_icon_discount;
     private LinearLayout tysdkn_ll_wx;
     private TextView tysdkn_recharge_tv_ybi_discount;
-    private TextView tysdkn_tv_selected_discount;
+    TextView tysdkn_tv_selected_discount;
     private CheckBox tysdkn_cb_choose_yb_coupon;
     private TextView tysdkn_tv_cz_history;
     /**
@@ -623,7 +623,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                     if (TextUtils.isEmpty(map)) return;
                     if (mIpaynowplugin != null) {
                         mIpaynowplugin
-                                .setCallResultReceiver(new PayTyFragment$13$1(new PayTyFragment$13(PayTyFragment.this))).pay(map);
+                                .setCallResultReceiver(new PayTyIpaynowResult(PayTyFragment.this)).pay(map);
                     }
 
 
@@ -748,11 +748,11 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
     /**
      * Count of type-5 coupons whose condition is at most pay_price; 0 disables the coupon row.
      */
-    private int max = 0;
+    int max = 0;
     /**
      * Full coupon list from doChargeChoose, reused by notifyMoney whenever the amount changes.
      */
-    private MyCouponListBean gamePacke = null;
+    MyCouponListBean gamePacke = null;
     /**
      * selData sets this to the chosen coupon's value even when the condition fails; only
      * isSatisfyingCond decides whether setText subtracts it.
@@ -1439,46 +1439,5 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         } else if ("ptb".equals(payWay) || "gamepay".equals(payWay)) {
             pay_type = "余额";
         }
-    }
-
-    // 供 PayTyFragment$16 / $17 使用
-    static TextView access$1500(PayTyFragment fragment) {
-        return fragment.tysdkn_tv_selected_discount;
-    }
-
-    static TextView access$2000(PayTyFragment fragment) {
-        return fragment.mYue_right;
-    }
-
-    static MyCouponListBean access$2100(PayTyFragment fragment) {
-        return fragment.gamePacke;
-    }
-
-    static MyCouponListBean access$2102(PayTyFragment fragment, MyCouponListBean bean) {
-        return fragment.gamePacke = bean;
-    }
-
-    static int access$2200(PayTyFragment fragment) {
-        return fragment.max;
-    }
-
-    static int access$2202(PayTyFragment fragment, int max) {
-        return fragment.max = max;
-    }
-
-    static int access$2208(PayTyFragment fragment) {
-        return fragment.max++;
-    }
-
-    static TextView access$2300(PayTyFragment fragment) {
-        return fragment.tysdkn_recharge_ybi_tv_cotent;
-    }
-
-    static ImageView access$2400(PayTyFragment fragment) {
-        return fragment.tysdkn_recharge_ybi_icon_discount;
-    }
-
-    static RelativeLayout access$2500(PayTyFragment fragment) {
-        return fragment.tysdkn_tv_change_discount;
     }
 }

@@ -3,11 +3,12 @@ package com.sdk.tysdk.fragment;
 import com.ipaynow.plugin.manager.route.dto.ResponseParams;
 import com.ipaynow.plugin.manager.route.impl.ReceivePayResult;
 
-class PayTyFragment$13$1 implements ReceivePayResult {
-    final PayTyFragment$13 parent;
+/* The iPayNow result of PayTyFragment's tyb_wxpay order, shown on the page. */
+class PayTyIpaynowResult implements ReceivePayResult {
+    final PayTyFragment fragment;
 
-    PayTyFragment$13$1(PayTyFragment$13 parent2) {
-        this.parent = parent2;
+    PayTyIpaynowResult(PayTyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -28,9 +29,9 @@ class PayTyFragment$13$1 implements ReceivePayResult {
             sb.append("respCode=").append(respCode).append("\n").append("respMsg=").append(respMsg);
         }
         if (respCode.equals("00")) {
-            this.parent.this$0.show("支付成功");
+            this.fragment.show("支付成功");
             return;
         }
-        this.parent.this$0.show(sb.toString());
+        this.fragment.show(sb.toString());
     }
 }

@@ -4,11 +4,12 @@ import com.sdk.tysdk.bean.NewZJInfo;
 import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.interfaces.NewNetCallBack;
 
-class PayTyFragment$16 implements NewNetCallBack<NewZJInfo> {
+/* The balance on PayTyFragment's top-up page, from getpayaccount. */
+class PayTyBalanceCallBack implements NewNetCallBack<NewZJInfo> {
     final PayTyFragment fragment;
 
-    PayTyFragment$16(PayTyFragment fragment2) {
-        this.fragment = fragment2;
+    PayTyBalanceCallBack(PayTyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,7 +21,7 @@ class PayTyFragment$16 implements NewNetCallBack<NewZJInfo> {
     public void onSuccess(NewZJInfo newZJInfo) {
         String balance = newZJInfo.balance;
         if (balance != null) {
-            PayTyFragment.access$2000(this.fragment).setText(balance + "元");
+            this.fragment.mYue_right.setText(balance + "元");
         }
     }
 }

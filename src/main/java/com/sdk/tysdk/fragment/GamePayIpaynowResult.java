@@ -4,11 +4,12 @@ import com.ipaynow.plugin.manager.route.dto.ResponseParams;
 import com.ipaynow.plugin.manager.route.impl.ReceivePayResult;
 import com.sdk.tysdk.utils.AppUtils;
 
-class GamePayFragmentClosure13x1x1 implements ReceivePayResult {
-    final GamePayFragment$13$1 outer;
+/* The iPayNow result of GamePayFragment's WFTpay order, reported to the game. */
+class GamePayIpaynowResult implements ReceivePayResult {
+    final GamePayFragment fragment;
 
-    GamePayFragmentClosure13x1x1(final GamePayFragment$13$1 outer) {
-        this.outer = outer;
+    GamePayIpaynowResult(final GamePayFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -39,9 +40,9 @@ class GamePayFragmentClosure13x1x1 implements ReceivePayResult {
             sb.append(respMsg);
         }
         if (respCode.equals("00")) {
-            AppUtils.onPayReqSuc(this.outer.this$1.this$0.getActivity(), "支付成功", GamePayFragment.access$700(this.outer.this$1.this$0).money);
+            AppUtils.onPayReqSuc(this.fragment.getActivity(), "支付成功", this.fragment.mParam.money);
         } else {
-            AppUtils.onPayReqFail(this.outer.this$1.this$0.getActivity(), sb.toString(), GamePayFragment.access$700(this.outer.this$1.this$0).money);
+            AppUtils.onPayReqFail(this.fragment.getActivity(), sb.toString(), this.fragment.mParam.money);
         }
     }
 }
