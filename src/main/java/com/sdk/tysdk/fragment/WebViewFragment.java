@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -47,7 +48,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
     public static final String TAG = "WebViewFragment";
     private String url;
     // Set once the WeChat app has been launched from a weixin:// link
-    boolean loadDataWithBaseURL;
+    boolean weixinStarted;
     private View mFunc;
     private ImageView mFunc_icon;
     private TextView mFunc_text;
@@ -65,27 +66,27 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
 
     TextView mLeftTitle;
 
-    public static WebViewFragment newInstance(String str, String str2, OnFragJumpListener onFragJumpListener) {
+    public static WebViewFragment newInstance(String url, String title, OnFragJumpListener onFragJumpListener) {
         Bundle bundle = new Bundle();
-        bundle.putString("title", str2);
-        bundle.putString("url", str);
+        bundle.putString("title", title);
+        bundle.putString("url", url);
         WebViewFragment webViewFragment = new WebViewFragment(onFragJumpListener);
         webViewFragment.setArguments(bundle);
         return webViewFragment;
     }
 
-    public static WebViewFragment newInstance(String str, String str2, TYPayParam tYPayParam, OnFragJumpListener onFragJumpListener) {
+    public static WebViewFragment newInstance(String url, String title, TYPayParam param, OnFragJumpListener onFragJumpListener) {
         Bundle bundle = new Bundle();
-        bundle.putString("title", str2);
-        bundle.putString("url", str);
-        bundle.putSerializable("param", tYPayParam);
+        bundle.putString("title", title);
+        bundle.putString("url", url);
+        bundle.putSerializable("param", param);
         WebViewFragment webViewFragment = new WebViewFragment(onFragJumpListener);
         webViewFragment.setArguments(bundle);
         return webViewFragment;
     }
 
     @Override
-    void onScreenOrientationChange(boolean z) {
+    void onScreenOrientationChange(boolean isLandscape) {
     }
 
     public WebViewFragment(OnFragJumpListener onFragJumpListener) {
@@ -102,19 +103,19 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
             url += this.mParam.getPayUrl();
         }
         Log.w("TYYSDK", "urlurl : " + url);
-        View inflate = layoutInflater.inflate(Ry.layout.tysdkn_webview_f, null, false);
-        initView(inflate);
+        View view = layoutInflater.inflate(Ry.layout.tysdkn_webview_f, null, false);
+        initView(view);
         InitData();
-        inflate.setClickable(true);
-        return inflate;
+        view.setClickable(true);
+        return view;
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        Log.w("MineFragment", "onHiddenChanged : " + z + "             url : " + url);
+    public void onHiddenChanged(boolean hidden) {
+        Log.w("MineFragment", "onHiddenChanged : " + hidden + "             url : " + url);
         this.titles.clear();
         this.urls.clear();
-        if (!z) {
+        if (!hidden) {
             InitData();
         }
     }
@@ -122,15 +123,15 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
     private void initView(View view) {
         view.findViewById(Ry.id.tysdk_back_ll).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
-                if (WebViewFragment.this.mWebView.canGoBack()) {
-                    if (WebViewFragment.this.urls.size() > 0) {
-                        WebViewFragment.this.mWebView.goBack();
-                        WebViewFragment.this.urls.remove(WebViewFragment.this.urls.size() - 1);
-                        if (WebViewFragment.this.titles.size() > 0) {
-                            WebViewFragment.this.titles.remove(WebViewFragment.this.titles.size() - 1);
-                            if (WebViewFragment.this.titles.size() > 0) {
-                                WebViewFragment.this.mLeftTitle.setText(WebViewFragment.this.titles.get(WebViewFragment.this.titles.size() - 1));
+            public void onClick(View v) {
+                if (mWebView.canGoBack()) {
+                    if (urls.size() > 0) {
+                        mWebView.goBack();
+                        urls.remove(urls.size() - 1);
+                        if (titles.size() > 0) {
+                            titles.remove(titles.size() - 1);
+                            if (titles.size() > 0) {
+                                mLeftTitle.setText(titles.get(titles.size() - 1));
                             }
                         }
                         return;
@@ -138,7 +139,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
                     TYEvent.getDefault().post(new ClosAllEvent());
                     return;
                 }
-                WebViewFragment.this.onBack();
+                onBack();
             }
         });
         this.mFunc_icon = (ImageView) view.findViewById(Ry.id.tysdkn_webview_icon);
@@ -148,9 +149,9 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
         this.mWebView = (ProgressWebView) view.findViewById(Ry.id.tysdk_userinfo_progressweb);
         view.findViewById(Ry.id.tysdkn_webview_click).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
-                if (WebViewFragment.this.mWebView != null) {
-                    WebViewFragment.this.mWebView.loadUrl("javascript: webviewmuneclick()");
+            public void onClick(View v) {
+                if (mWebView != null) {
+                    mWebView.loadUrl("javascript: webviewmuneclick()");
                 }
             }
         });
@@ -185,18 +186,18 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
     }
 
     private void InitData() {
-        final Map hashMap = new HashMap();
-        hashMap.put("isautologin", (PreferencesUtils.getisShowQuikLogin(getActivity()) ? 1 : 0) + "");
-        hashMap.put("sdkversion", "v4.1.1");
-        hashMap.put("token", TYAppService.token + "");
-        hashMap.put("appid", TYAppService.appid + "");
-        hashMap.put("agentid", TYAppService.agentid + "");
-        hashMap.put("clientId", TYAppService.clientId + "");
-        hashMap.put("clientKey", TYAppService.clientKey + "");
-        hashMap.put("switchuser", (TYSDKManager.sSwitchUserCallBack == null ? 0 : 1) + "");
-        hashMap.put("istest", "0");
-        hashMap.put("island", (AppUtils.isLand(getActivity()) ? 1 : 0) + "");
-        hashMap.put("Referer", "http://merchant.example");
+        final Map headers = new HashMap();
+        headers.put("isautologin", (PreferencesUtils.getisShowQuikLogin(getActivity()) ? 1 : 0) + "");
+        headers.put("sdkversion", "v4.1.1");
+        headers.put("token", TYAppService.token + "");
+        headers.put("appid", TYAppService.appid + "");
+        headers.put("agentid", TYAppService.agentid + "");
+        headers.put("clientId", TYAppService.clientId + "");
+        headers.put("clientKey", TYAppService.clientKey + "");
+        headers.put("switchuser", (TYSDKManager.sSwitchUserCallBack == null ? 0 : 1) + "");
+        headers.put("istest", "0");
+        headers.put("island", (AppUtils.isLand(getActivity()) ? 1 : 0) + "");
+        headers.put("Referer", "http://merchant.example");
         this.mWebView.setContext(getActivity());
         this.mWebView.getSettings().setJavaScriptEnabled(true);
         this.mWebView.getSettings().setLoadsImagesAutomatically(true);
@@ -204,9 +205,9 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
             this.mWebView.getSettings().setAppCacheMaxSize(20971520L);
             this.mWebView.getSettings().setAppCacheEnabled(true);
             this.mWebView.getSettings().setDomStorageEnabled(true);
-            this.mWebView.getSettings().setCacheMode(-1);
+            this.mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
-            this.mWebView.getSettings().setCacheMode(2);
+            this.mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
         this.mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
         this.mWebViewJS = new TYWebViewJS(this.mWebView, getActivity(), this.mParam, this);
@@ -216,100 +217,99 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
         this.mWebView.addJavascriptInterface(this.mWebViewJS, "Tyysdkapp");
         this.mWebView.setOnTitleGet(new ReWebChomeClient.OnTitleGet() {
             @Override
-            public void get(String str) {
-                WebViewFragment.this.mLeftTitle.setText("" + str);
-                WebViewFragment.this.titles.add("" + str);
+            public void get(String pageTitle) {
+                mLeftTitle.setText("" + pageTitle);
+                titles.add("" + pageTitle);
             }
         });
         this.mWebView.setWebViewClient(new WebViewClient() {
             @Override
             @SuppressLint({"NewApi"})
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                if (str.startsWith("weixin://")) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String link) {
+                if (link.startsWith("weixin://")) {
                     try {
-                        if (!WebViewFragment.this.loadDataWithBaseURL) {
-                            WebViewFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
-                            WebViewFragment.this.loadDataWithBaseURL = true;
+                        if (!weixinStarted) {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+                            weixinStarted = true;
                             return true;
                         }
                     } catch (Exception e) {
-                        WebViewFragment.this.show("该手机没有安装微信");
+                        show("该手机没有安装微信");
                     }
                     return true;
-                } else if (str.startsWith("alipays://") || str.startsWith("alipay")) {
+                } else if (link.startsWith("alipays://") || link.startsWith("alipay")) {
                     try {
-                        WebViewFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
                         return true;
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         return true;
                     }
                 }
-                if (str.startsWith("intent://")) {
+                if (link.startsWith("intent://")) {
                     try {
-                        Intent parseUri = Intent.parseUri(str, 1);
-                        parseUri.addCategory("android.intent.category.BROWSABLE");
-                        parseUri.setComponent(null);
-                        parseUri.setSelector(null);
-                        WebViewFragment.this.startActivityForResult(parseUri, -1);
+                        Intent intent = Intent.parseUri(link, Intent.URI_INTENT_SCHEME);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
+                        startActivityForResult(intent, -1);
                         return true;
-                    } catch (URISyntaxException e3) {
-                        e3.printStackTrace();
-                    } catch (ActivityNotFoundException e4) {
+                    } catch (URISyntaxException e) {
+                        e.printStackTrace();
+                    } catch (ActivityNotFoundException e) {
                         return true;
                     }
                 }
-                if (!str.startsWith("http") && !str.startsWith("https")) {
+                if (!link.startsWith("http") && !link.startsWith("https")) {
                     try {
-                        WebViewFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
-                    } catch (Exception e5) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+                    } catch (Exception e) {
                     }
                     return true;
                 }
-                if (str.contains("wx.tenpay.com")) {
+                if (link.contains("wx.tenpay.com")) {
                     if (!"4.4.3".equals(Build.VERSION.RELEASE) && !"4.4.4".equals(Build.VERSION.RELEASE) && !"6.0.1".equals(Build.VERSION.RELEASE)) {
-                        Map hashMap2 = new HashMap(1);
-                        hashMap.put("Referer", "http://merchant.example");
-                        hashMap2.put("Referer", "http://merchant.example");
-                        webView.loadUrl(str, hashMap2);
+                        Map refererHeaders = new HashMap(1);
+                        refererHeaders.put("Referer", "http://merchant.example");
+                        webView.loadUrl(link, refererHeaders);
                         return true;
                     }
                     // On these releases the pay page is opened once through a redirect script under the base URL
-                    if (WebViewFragment.this.firstVisitWXH5PayUrl) {
-                        webView.loadDataWithBaseURL("http://merchant.example", "<script>window.location.href=\"" + str + "\";</script>", "text/html", "utf-8", null);
-                        WebViewFragment.this.firstVisitWXH5PayUrl = false;
+                    if (firstVisitWXH5PayUrl) {
+                        webView.loadDataWithBaseURL("http://merchant.example", "<script>window.location.href=\"" + link + "\";</script>", "text/html", "utf-8", null);
+                        firstVisitWXH5PayUrl = false;
                     }
                     return false;
                 }
-                webView.loadUrl(str, TextUtils.equals(Uri.parse(str).getHost(), host) ? hashMap : new HashMap());
-                WebViewFragment.this.urls.add(str);
+                webView.loadUrl(link, TextUtils.equals(Uri.parse(link).getHost(), host) ? headers : new HashMap());
+                urls.add(link);
                 return true;
             }
         });
         String userAgentString = this.mWebView.getSettings().getUserAgentString();
         this.mWebView.getSettings().setUserAgentString(userAgentString + ";tianyuyou_logininfo;tysdk:v4.1.1");
-        this.mWebView.loadUrl(url, hashMap);
+        this.mWebView.loadUrl(url, headers);
         LG.e("oprnUrl", url);
         Log.w("mWebView", " url : " + url);
         this.mWebView.setWebViewOpenFile(new WebOpenFIleHandler(getActivity()));
     }
 
     @Override
-    public void onCallBack(final JSCallBackBean jSCallBackBean) {
-        switch (jSCallBackBean.type) {
+    public void onCallBack(final JSCallBackBean callBackBean) {
+        switch (callBackBean.type) {
             case 1:
-                final WebViewFuncEvent webViewFuncEvent = jSCallBackBean.mEvent;
+                final WebViewFuncEvent webViewFuncEvent = callBackBean.mEvent;
                 if (webViewFuncEvent.isShow) {
-                    final String str = webViewFuncEvent.func;
-                    final String str2 = webViewFuncEvent.text;
-                    final String str3 = webViewFuncEvent.icon_url;
+                    final String func = webViewFuncEvent.func;
+                    final String text = webViewFuncEvent.text;
+                    final String iconUrl = webViewFuncEvent.icon_url;
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                WebViewFragment.this.mFunc.setVisibility(0);
-                                WebViewFragment.this.mFunc_text.setText("" + str2);
-                                if (!TextUtils.isEmpty(str3)) {
-                                    HttpUtils.onNetAcition(WebViewFragment.this.mFunc_icon, str3, 2);
+                                mFunc.setVisibility(View.VISIBLE);
+                                mFunc_text.setText("" + text);
+                                if (!TextUtils.isEmpty(iconUrl)) {
+                                    HttpUtils.onNetAcition(mFunc_icon, iconUrl, 2);
                                 }
                             }
                         });
@@ -317,8 +317,8 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
                     this.mFunc.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (!TextUtils.isEmpty(str)) {
-                                WebViewFragment.this.mWebView.loadUrl("javascript: " + str + "('" + str2 + "')");
+                            if (!TextUtils.isEmpty(func)) {
+                                mWebView.loadUrl("javascript: " + func + "('" + text + "')");
                             }
                         }
                     });
@@ -327,9 +327,9 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            WebViewFragment.this.mFunc.setVisibility(4);
-                            WebViewFragment.this.mFunc.setOnClickListener(null);
-                            WebViewFragment.this.mFunc_text.setText("");
+                            mFunc.setVisibility(View.INVISIBLE);
+                            mFunc.setOnClickListener(null);
+                            mFunc_text.setText("");
                         }
                     });
                     return;
@@ -342,9 +342,9 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
     }
 
     @Override
-    public void jump(String str, String str2) {
-        Log.w(TAG, "action : " + str + "          actionparam :   " + str2);
-        onJump(null, str, str2);
+    public void jump(String action, String param) {
+        Log.w(TAG, "action : " + action + "          actionparam :   " + param);
+        onJump(null, action, param);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
     public void onDestroy() {
         super.onDestroy();
         if (this.mWebViewJS != null) {
-            this.mWebViewJS.tag = true;
+            this.mWebViewJS.destroyed = true;
         }
         if (this.mWebView != null) {
             this.mWebView.getSettings().setJavaScriptEnabled(false);
@@ -366,7 +366,7 @@ public class WebViewFragment extends NewBaseF implements OnJSCallBack {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    WebViewFragment.this.mWebView.destroy();
+                    mWebView.destroy();
                 }
             }, ViewConfiguration.getZoomControlsTimeout());
         }

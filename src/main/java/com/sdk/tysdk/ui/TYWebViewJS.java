@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /* SDK 网页的 JS 接口 "Tyysdkapp"; 带 TYPayParam 时为 H5 收银台支付已有订单 */
 public class TYWebViewJS {
-    public boolean tag;
+    public boolean destroyed;
     // 本接口所属 SDK 页面的主机; 其他主机的页面调用无效
     public String host;
     private final ProgressWebView mWebView;
@@ -50,7 +50,7 @@ public class TYWebViewJS {
     }
 
     private void ui(final Runnable r) {
-        if (!tag) {
+        if (!destroyed) {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
