@@ -316,13 +316,12 @@ public class MineFragment extends NewBaseF {
                 nickName =  nickName.substring(0,5)+"...";
             }
             tysdkn_tv_mine_nick_name.setText(nickName);
-            tyUserInfo.getNickname();
             tysdkn_tv_mine_nick_name.setOnClickListener(new NickNameClick(this, tyUserInfo.getNickname()));
-            String avart = tyUserInfo.getAvatar();
+            String avatar = tyUserInfo.getAvatar();
             // A null or empty avatar falls back to the default drawable. Otherwise
             // HttpUtils.onNetAcition loads the image into the view.
-            if (!TextUtils.isEmpty(avart)) {
-                HttpUtils.onNetAcition(tysdkn_user_img, avart, 2);
+            if (!TextUtils.isEmpty(avatar)) {
+                HttpUtils.onNetAcition(tysdkn_user_img, avatar, 2);
             }else {
                 tysdkn_user_img.setImageResource(Ry.drawable
                         .tysdkn_center_usercenter_fg);
@@ -361,7 +360,7 @@ public class MineFragment extends NewBaseF {
         }
         tysdkn_tv_bind_phone_hint.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
             }
 
