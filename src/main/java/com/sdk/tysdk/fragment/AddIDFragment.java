@@ -51,7 +51,7 @@ public class AddIDFragment extends NewBaseF {
         name = new EditText(c);
         name.setHint("小号名称");
         LinearLayout add = new LinearLayout(c);
-        add.addView(name, new LinearLayout.LayoutParams(0, -2, 1));
+        add.addView(name, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         add.addView(button(c, "添加小号", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class AddIDFragment extends NewBaseF {
         adapter = new ArrayAdapter<>(c, android.R.layout.simple_list_item_1);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new SubAccountClick(this));
-        page.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1));
+        page.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         showList();
         return page;
     }

@@ -63,7 +63,7 @@ public class ChooseDiscountFragment extends NewBaseF {
                 onBack();
             }
         });
-        page.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1));
+        page.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         adapter.add("不使用优惠券");
         NetHandler.getMyCouponList(TYAppService.token, TYAppService.appid, 1, new NewNetCallBack<MyCouponListBean>() {
             @Override

@@ -62,7 +62,7 @@ public abstract class NewBaseF extends Fragment {
         TextView tv = new TextView(c);
         tv.setText(text);
         tv.setTextColor(0xff333333);
-        row.addView(tv, new LinearLayout.LayoutParams(0, -2, 1));
+        row.addView(tv, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         for (View v : tail) {
             row.addView(v);
         }

@@ -67,8 +67,8 @@ public class LoginRun implements Runnable {
         Button regist = new Button(activity);
         regist.setText("注册");
         LinearLayout buttons = new LinearLayout(activity);
-        buttons.addView(login, new LinearLayout.LayoutParams(0, -2, 1));
-        buttons.addView(regist, new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(login, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(regist, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         TextView title = new TextView(activity);
         title.setText("账号登录");
         title.setTextSize(18);
@@ -111,7 +111,7 @@ public class LoginRun implements Runnable {
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
-        dialog.setContentView(root, new LinearLayout.LayoutParams(-1, -2));
+        dialog.setContentView(root, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         dialog.show();
     }
 

@@ -21,7 +21,7 @@ public class ProgressWebView extends WebView {
     public ProgressWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        addView(mProgressBar, new AbsoluteLayout.LayoutParams(-1, (int) (3 * context.getResources().getDisplayMetrics().density), 0, 0));
+        addView(mProgressBar, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, (int) (3 * context.getResources().getDisplayMetrics().density), 0, 0));
         setClient();
     }
 

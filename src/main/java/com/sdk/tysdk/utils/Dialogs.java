@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 
@@ -43,7 +44,7 @@ public final class Dialogs {
         d.setTitle(title);
         d.setContentView(web);
         d.show();
-        d.getWindow().setLayout(-1, -1);
+        d.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return d;
     }
 

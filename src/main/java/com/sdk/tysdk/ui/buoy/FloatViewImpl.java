@@ -66,7 +66,7 @@ public class FloatViewImpl {
         box.addView(button, new FrameLayout.LayoutParams((int) (48 * d), (int) (48 * d)));
         box.addView(mDot, new FrameLayout.LayoutParams((int) (10 * d), (int) (10 * d), Gravity.TOP | Gravity.RIGHT));
         ((ViewGroup) activity.getWindow().getDecorView()).addView(box,
-                new FrameLayout.LayoutParams(-2, -2, Gravity.LEFT | Gravity.CENTER_VERTICAL));
+                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL));
         mFloat = box;
     }
 
