@@ -574,7 +574,6 @@ public final class NetHandler extends UrlManager {
                         }
                     }
                     String identity = info.getIdentity();
-                    TRCore.gamecirclemessage = info.getGamecirclemessage();
                     TRCore.gamecirclemessage = 0;
                     TRCore.tastmessage = info.getTastmessage();
                     if (!TextUtils.isEmpty(identity) && !TextUtils.isEmpty(identity.replace("*", "")) || TYSDKManager.hasidcard != 1) {
@@ -1127,7 +1126,6 @@ public final class NetHandler extends UrlManager {
         map.put("discount_type", 1);
 
 
-        map.toString();
         HttpUtils.onNetAcition(getpaygame(), map, new onNetListener() {
             @Override
             public void parseError() {
@@ -1345,7 +1343,6 @@ public final class NetHandler extends UrlManager {
         map.put("coupon_id",couponId);
         map.put("discount_type", 1);
 
-        map.toString();
         HttpUtils.onNetAcition(getpaygame(), map, new onNetListener() {
             @Override
             public void parseError() {
@@ -1423,7 +1420,6 @@ public final class NetHandler extends UrlManager {
         map.put("coupon_id",couponId);
         map.put("discount_type", 1);
 
-        map.toString();
         HttpUtils.onNetAcition(getRepTYBpay(), map, new onNetListener() {
             @Override
             public void parseError() {
@@ -1537,7 +1533,6 @@ public final class NetHandler extends UrlManager {
         map.put("discount_type", 1);
 
 
-        map.toString();
         HttpUtils.onNetAcition(getpaygame(), map, new onNetListener() {
             @Override
             public void parseError() {
@@ -1635,20 +1630,20 @@ public final class NetHandler extends UrlManager {
 
         String rolectime = forJson2S(map, "rolectime");
         String rolelevelimtime = forJson2S(map, "rolelevelimtime");
-        Map sd = new HashMap();
-        sd.put("game_id", "" + TYAppService.appid);
-        sd.put("token", "" + TYAppService.token);
-        sd.put("roleid", roleid);
-        sd.put("rolename", rolename);
-        sd.put("rolelevel", rolelevel);
-        sd.put("zoneid", zoneid);
-        sd.put("zonename", zonename);
-        sd.put("balance", balance);
-        sd.put("vip", vip);
-        sd.put("partyname", partyname);
-        sd.put("rolectime", rolectime);
-        sd.put("rolelevelimtime", rolelevelimtime);
-        uploadGameInfo(sd, callback);
+        Map params = new HashMap();
+        params.put("game_id", "" + TYAppService.appid);
+        params.put("token", "" + TYAppService.token);
+        params.put("roleid", roleid);
+        params.put("rolename", rolename);
+        params.put("rolelevel", rolelevel);
+        params.put("zoneid", zoneid);
+        params.put("zonename", zonename);
+        params.put("balance", balance);
+        params.put("vip", vip);
+        params.put("partyname", partyname);
+        params.put("rolectime", rolectime);
+        params.put("rolelevelimtime", rolelevelimtime);
+        uploadGameInfo(params, callback);
     }
 
     public static String map2Json(Map data) {
@@ -2766,7 +2761,6 @@ public final class NetHandler extends UrlManager {
         map.put("game_id", gameId);
         map.put("onlydeal", onlyDeal);
 
-        map.toString();
         HttpUtils.onNetAcition(getRoleTradelist(), map, new onNetListener() {
 
             @Override
@@ -2968,7 +2962,6 @@ public final class NetHandler extends UrlManager {
         map.put("rate", TYAppService.rate);
         map.put("coupon_id",couponId);
         map.put("discount_type", 1);
-        map.toString();
         HttpUtils.onNetAcition(getRepTYBpay(), map, new onNetListener() {
             @Override
             public void parseError() {
@@ -3124,11 +3117,8 @@ public final class NetHandler extends UrlManager {
                             return;
                         }
                     }
-                    String identity = info.getIdentity();
                     TRCore.gamecirclemessage = info.getGamecirclemessage();
                     TRCore.tastmessage = info.getTastmessage();
-                    if (!TextUtils.isEmpty(identity))
-                        TextUtils.isEmpty(identity.replace("*", ""));
                     Log.w("TYYSDK", "else ---------  ");
                     ACache cache = ACache.get(activity);
                     TYAppService.token = token;
