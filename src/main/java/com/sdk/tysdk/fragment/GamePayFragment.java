@@ -166,17 +166,17 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         }
         Log.d(TAG, "onEvent(MyCouponEvent myCouponEvent)");
         if(tyGameRateData.getBonus_points() > 0){
-            int i1 = 0;
+            int points = 0;
             if(dataBean.getType() == 4){
                 Log.d(TAG,"mParam.money=="+mParam.money+"\ntyGameRateData.getBonus_points()==" +
                         ""+tyGameRateData.getBonus_points()+"\ndataBean.getValue()==\n"
                         +dataBean.getValue());
 
-                i1 = (int)(mParam.money * tyGameRateData.getBonus_points() + mParam.money * dataBean.getValue());
+                points = (int)(mParam.money * tyGameRateData.getBonus_points() + mParam.money * dataBean.getValue());
             }else{
-                i1 = (int)(mParam.money * tyGameRateData.getBonus_points());
+                points = (int)(mParam.money * tyGameRateData.getBonus_points());
             }
-            tysdkn_game_pay_jf.setText("可获得积分:" + i1 + "个");
+            tysdkn_game_pay_jf.setText("可获得积分:" + points + "个");
         }
         setData();
     }
@@ -192,8 +192,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             handler.sendEmptyMessage(2);
         }
         if(tyGameRateData.getBonus_points() > 0){
-            int i1 = (int)(mParam.money * tyGameRateData.getBonus_points());
-            tysdkn_game_pay_jf.setText("可获得积分:" + i1 + "个");
+            int points = (int)(mParam.money * tyGameRateData.getBonus_points());
+            tysdkn_game_pay_jf.setText("可获得积分:" + points + "个");
         }
         Log.d(TAG, "onEvent(NoSelectEvent noSelectEvent)");
         setData();
@@ -229,8 +229,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         if (mParam != null) {
             LG.e("tysdk_pay_param", mParam.toString());
         }
-        View view;
-        view = inflater.inflate(Ry.layout.tysdkn_game_recharge_content, null, false);
+        View view = inflater.inflate(Ry.layout.tysdkn_game_recharge_content, null, false);
         tysdkn_game_pay_refresh_iv = view.findViewById(Ry.id.tysdkn_game_pay_refresh_iv);
         RelativeLayout tysdkn_tv_select_pay = view.findViewById(Ry.id.tysdkn_tv_select_pay);
         objectAnimator = ObjectAnimator.ofFloat(tysdkn_game_pay_refresh_iv, "rotation", 360f*3);
@@ -322,8 +321,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                             tysdkn_tv_use_coupon.setText("使用"+dataBean.getTitle());
                         }
                         if(dataBean.getType() == 4 ){
-                            int i = (int)(mParam.money * tyGameRateData.getBonus_points() * dataBean.getValue());
-                            tysdkn_game_pay_jf.setText("可获得积分:" + i + "个");
+                            int points = (int)(mParam.money * tyGameRateData.getBonus_points() * dataBean.getValue());
+                            tysdkn_game_pay_jf.setText("可获得积分:" + points + "个");
                         }
                     }else{
                         checkFlag = false;
@@ -382,7 +381,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         view.findViewById(Ry.id.tysdkn_game_pay_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.onPayReqFail(GamePayFragment.this.getActivity(),"取消支付",mParam.money);
+                AppUtils.onPayReqFail(getActivity(),"取消支付",mParam.money);
             }
         });
         mNo_land_view = view.findViewById(Ry.id.tysdkn_game_pay_bottom);
@@ -416,13 +415,9 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     tysdkn_ll_game_pay_jf.setVisibility(View.GONE);
                 }else{
                     tysdkn_ll_game_pay_jf.setVisibility(View.VISIBLE);
-                    int i = (int)(mParam.money * tyGameRateData.getBonus_points());
-                    tysdkn_game_pay_jf.setText("可获得积分:" + i + "个");
+                    int points = (int)(mParam.money * tyGameRateData.getBonus_points());
+                    tysdkn_game_pay_jf.setText("可获得积分:" + points + "个");
                 }
-                tygameRateData.canZFB();
-                tygameRateData.canWX();
-                tygameRateData.canWFT();
-                tygameRateData.canYB();
                 nowPAY = tygameRateData.canNOW();
                 alipayh5 = tygameRateData.canAlipayH5();
             }
@@ -440,9 +435,9 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         });
     }
 
-    void firstChoose(int ptb) {
+    void firstChoose(int type) {
         clearStatue();
-        new MyClick1(ptb).onClick(null);
+        new PayTypeClick(type).onClick(null);
     }
      void setData() {
          Log.d(TAG, "setData()"+mParam.money);
@@ -564,7 +559,6 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                 payType = 4;
                 break;
         }
-        payType=payType;
         setData();
     }
     void clearStatue() {
@@ -578,15 +572,15 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             mNo_land_view.setVisibility(View.VISIBLE);
         }
     }
-    private class MyClick1 implements View.OnClickListener {
+    private class PayTypeClick implements View.OnClickListener {
         int type;
-        MyClick1(int type) {
+        PayTypeClick(int type) {
             this.type = type;
         }
         @Override
         public void onClick(View v) {
             choosice(type);
-            if (GamePayFragment.this.isCondition()) {
+            if (isCondition()) {
                 tysdkn_cb_choose_coupon.setChecked(true);
             } else if(dataBean !=null&&dataBean.getType()!=4){
                 tysdkn_cb_choose_coupon.setChecked(false);
@@ -611,7 +605,6 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         if (activity == null) {
             Log.e(TAG, "goalipay act is null" );
         }
-         final boolean h5 = alipayh5;
         this.showDialog();
         Log.d(TAG, "price=="+price+"discountValue=="+discountValue);
         float f_price = Float.parseFloat(price);
@@ -647,8 +640,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     if (AppUtils.checkAliPayInstalled(getActivity())) {
                         try {
                             Log.w("TYYSDK", "startActivity : " + res);
-                            Intent t = new Intent(Intent.ACTION_VIEW, Uri.parse((String) res));
-                            getActivity().startActivity(t);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) res));
+                            getActivity().startActivity(intent);
                             TYEvent.getDefault().post(new FinishSDkEvent());
                         } catch (Exception e) {
                         }
@@ -686,7 +679,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             show.dismiss();
         }
     }
-    private void goWXPay() {
+    private void goOfficialWxPay() {
         final FragmentActivity activity = this.getActivity();
         if (activity == null) {
            return;
@@ -733,7 +726,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             payWay = SPAY_SMALL;
         }
         if (tyGameRateData.canWX()) {
-            goWXPay();
+            goOfficialWxPay();
             return;
         }
          if(nowPAY==false){
@@ -758,9 +751,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                         }
 
                         if (payWay!=null){
-                            String type = payWay;
-                            TYGameRateData tyGameRateData1 = tyGameRateData;
-                            if (type.equals("spay_small")) {
+                            if (payWay.equals(SPAY_SMALL)) {
                                 SpaySmallBean spaySmallBean = (SpaySmallBean) result;
                                 RequestMsg msg = new RequestMsg();
                                 msg.setTokenId(spaySmallBean.getSpayconfig().getToken_id());
@@ -774,11 +765,11 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                             }
                         }
 
-                        if (!TextUtils.isEmpty(payWay) && payWay.equals("z_pay_wei_xin")) {
+                        if (!TextUtils.isEmpty(payWay) && payWay.equals(Z_PAY_WEI_XIN)) {
                             try {
                                 ZYFPayBean zyfPayBean = (ZYFPayBean) result;
                                 final Intent intent = new Intent();
-                                intent.setAction("android.intent.action.VIEW");
+                                intent.setAction(Intent.ACTION_VIEW);
                                 Log.w("TYYSDK", "zyfPayBean.zpayconfig.url : " + zyfPayBean.zpayconfig.url);
                                 Uri content_url = Uri.parse(URLDecoder.decode(zyfPayBean.zpayconfig.url, "UTF-8"));
                                 intent.setData(content_url);
@@ -848,7 +839,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         NetHandler.TYBPay(mParam.roleid, mParam.money, price, mParam.productname, mParam.productdesc, mParam.remark, mParam.serverid, mParam.attach, "", coupon_id, new NetCallBack() {
             @Override
             public <T> void onInitSuccess(T client) {
-                GamePayFragment.this.dismissDialog();
+                dismissDialog();
                 NetHandler.getpayaccount(null);
                 AppUtils.onPayReqSuc(getActivity(), "支付成功", mParam.money);
             }
@@ -977,7 +968,6 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                                 ||dataBean.getType() == 4)) {
                     myChildList.add(dataBean);
                     max++;
-                    continue;
                 }
             }
             handler.sendEmptyMessage(1);
@@ -1074,15 +1064,15 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         }
         icons.get(index - 1).setVisibility(View.VISIBLE);
         String pay_name = pways.get(index - 1);
-        int text = payType;
+        int type = payType;
         if (ALIPAY.equals(pay_name) ||ALIPAYH5.equals(pay_name) || Z_PAY_ALI_PAY.equals(pay_name)) {
-            text = 1;
+            type = 1;
         } else if (NOWWEIXIN.equals(pay_name) || WEIXIN.equals(pay_name) || OFFWEIXIN.equals(pay_name) || SPAY_SMALL.equals(pay_name) || FU_IOU_SMALL.equals(pay_name)|| Z_PAY_WEI_XIN.equals(pay_name)) {
-            text = 2;
+            type = 2;
         } else if (GAMEPAY.equals(pay_name)) {
-            text = 3;
+            type = 3;
         }
-        payType = text;
+        payType = type;
         payWay = pay_name;
         setData();
     }
