@@ -32,14 +32,14 @@ class PayTyCouponCallBack implements NewNetCallBack<MyCouponListBean> {
             this.fragment.tysdkn_tv_change_discount.setClickable(false);
             return;
         }
-        this.fragment.gamePacke = myCouponListBean;
-        Log.e("TAG", this.fragment.gamePacke.toString());
-        List<MyCouponListBean.DataBean> data = this.fragment.gamePacke.getData();
+        this.fragment.couponList = myCouponListBean;
+        Log.e("TAG", this.fragment.couponList.toString());
+        List<MyCouponListBean.DataBean> data = this.fragment.couponList.getData();
         this.fragment.max = 0;
-        ArrayList arrayList = new ArrayList();
+        ArrayList<MyCouponListBean.DataBean> usableCoupons = new ArrayList<>();
         for (MyCouponListBean.DataBean dataBean : data) {
             if (Float.parseFloat(dataBean.getCondition()) <= Float.parseFloat(this.fragment.pay_price) && dataBean.getType() == 5) {
-                arrayList.add(dataBean);
+                usableCoupons.add(dataBean);
                 this.fragment.max++;
             }
         }

@@ -174,7 +174,6 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         view.setClickable(true);
 
 
-        getArguments();
         return view;
     }
 
@@ -190,8 +189,6 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
     private void init(View view) {
 
         doChargeChoose();
-
-        AppUtils.getAppIcon(getActivity());
 
         item_1 = (TextView) view.findViewById(Ry.id.tysdkn_pay_tyb_item_1);
         item_1.setOnClickListener(new Myclick(1));
@@ -254,13 +251,9 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
             @Override
             public void onClick(View v) {
 
-                if (isSelectDiscountValue) {
-                    Float.valueOf(pay_price);
-                }
-
                 // TYRCode.money gets the current amount before the coupon-count check below;
                 // pay_price must be numeric here, or parseFloat throws.
-                TYRCode.money = Float.parseFloat(String.valueOf(pay_price));
+                TYRCode.money = Float.parseFloat(pay_price);
 
                 // max is the number of usable coupons counted for the current amount; with none,
                 // the click does nothing.
@@ -306,8 +299,8 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                     // Example: typing 60000 rewrites the field to 50000 and shows the limit
                     // message; that setText re-enters this watcher with 50000, which passes the
                     // check.
-                    int max = Integer.valueOf(text);
-                    if (max > 50000) {
+                    int amount = Integer.valueOf(text);
+                    if (amount > 50000) {
                         mInput_et.setText("50000");
                         text = "50000";
                         show("最大金额不得超过5万");
@@ -388,10 +381,10 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         // 0.85 × 10 = 8.5, rounded half up to two decimals, followed by the 折 suffix. A rate of 0,
         // or of 1 and above, hides the label.
         if (TYAppService.rate > 0 && TYAppService.rate * 10 < 10) {
-            String s =
+            String discountText =
                     String.valueOf(new BigDecimal(TYAppService.rate * 10)
                             .setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()) + "折";
-            tysdkn_pay_discount.setText(Html.fromHtml(s));
+            tysdkn_pay_discount.setText(Html.fromHtml(discountText));
             tysdkn_pay_discount.setVisibility(View.VISIBLE);
         } else {
             tysdkn_pay_discount.setVisibility(View.GONE);
@@ -423,8 +416,8 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
      * refreshes the button through setText.
      */
     @Override
-    public void payType(String s, int type, String payway) {
-        pay_type = s;
+    public void payType(String label, int payId, String payway) {
+        pay_type = label;
         this.payway = payway;
         Log.w("TYYSDK", "this.pay_type : " + this.pay_type);
         Log.w("TYYSDK", "this.payway : " + this.payway);
@@ -594,7 +587,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                     try {
                         ZYFPayBean data = (ZYFPayBean) object;
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         // The config URL is URL-decoded as UTF-8 before being opened in a view
                         // intent; the checked encoding exception only prints a stack trace, and
                         // nothing is opened.
@@ -619,11 +612,11 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                     mIpaynowplugin = IpaynowPlugin.getInstance().init(getActivity());
                     mIpaynowplugin.unCkeckEnvironment();
 
-                    String map = data.getPay_info();
-                    if (TextUtils.isEmpty(map)) return;
+                    String payInfo = data.getPay_info();
+                    if (TextUtils.isEmpty(payInfo)) return;
                     if (mIpaynowplugin != null) {
                         mIpaynowplugin
-                                .setCallResultReceiver(new PayTyIpaynowResult(PayTyFragment.this)).pay(map);
+                                .setCallResultReceiver(new PayTyIpaynowResult(PayTyFragment.this)).pay(payInfo);
                     }
 
 
@@ -711,7 +704,6 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                     // Status 8000 shows a result-pending message, and any status other than 9000
                     // or 8000 shows failure.
                     PayResult payResult = new PayResult((String) msg.obj);
-                    payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
 
 
@@ -729,7 +721,6 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
 
                     break;
             }
-            getActivity();
         }
     };
     /**
@@ -752,7 +743,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
     /**
      * Full coupon list from doChargeChoose, reused by notifyMoney whenever the amount changes.
      */
-    MyCouponListBean gamePacke = null;
+    MyCouponListBean couponList = null;
     /**
      * selData sets this to the chosen coupon's value even when the condition fails; only
      * isSatisfyingCond decides whether setText subtracts it.
@@ -819,7 +810,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
      * 不使用优惠券监听事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(NoSelectEvent mycoupon) {
+    public void onEvent(NoSelectEvent event) {
         // Clears every coupon input, so setText charges the plain amount, times the rate when one
         // applies.
         isSelectDiscountValue = false;
@@ -849,13 +840,13 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
     private boolean isCondition() {
         // With a coupon chosen, pay_price must be numeric, or parseDouble throws.
         if (dataBean == null) return false;
-        BigDecimal decimal = AppUtils.double2BigDecimal
+        BigDecimal amount = AppUtils.double2BigDecimal
                 (Double.parseDouble(pay_price));
         BigDecimal condition = AppUtils.double2BigDecimal(Double.valueOf(dataBean.getCondition
                 ()));
         // compareTo returning 1 or 0 means amount ≥ condition: 100 against condition 100 passes,
         // 99.99 fails.
-        return decimal.compareTo(condition) == 1 || decimal
+        return amount.compareTo(condition) == 1 || amount
                 .compareTo(condition) == 0;
     }
 
@@ -943,14 +934,8 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                 .ROUND_HALF_UP).doubleValue();
 
 
-        if (dataBean != null && isSelectDiscountValue) {
-            double min = real_pay_price;
-            float condition = Float.parseFloat(dataBean.getCondition());
-        }
-
         // The button reads the channel label followed by 支付, e.g. 余额支付 for balance.
-        String pay_right_str = pay_type + "支付";
-        mPay_right_tv.setText(pay_right_str);
+        mPay_right_tv.setText(pay_type + "支付");
     }
 
 
@@ -1129,13 +1114,13 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
             return;
         } else {
 
-            double s = this.real_pay_price;
+            double amount = this.real_pay_price;
             if (isSelectDiscount) { // 当前是否已选优惠券
-                s = s + dataBean.getValue();
+                amount = amount + dataBean.getValue();
             }
             float condition = Float.parseFloat(dataBean.getCondition());
 
-            if (s < condition) {
+            if (amount < condition) {
                 // 不满足再显示
                 if (max == 0) {
                     tysdkn_recharge_ybi_tv_cotent.setText(Html.fromHtml("有<font color='#F4340E'> 0 </font>张优惠券可用"));
@@ -1192,13 +1177,13 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
      * 充值监听
      */
     private void notifyMoney() {
-        // Recounts usable coupons from gamePacke for the current pay_price; it does nothing until
+        // Recounts usable coupons from couponList for the current pay_price; it does nothing until
         // doChargeChoose has stored a non-empty list.
-        if (gamePacke != null) {
-            if (gamePacke.getData().size() > 0) {
-                Log.e("TAG", gamePacke.toString());
+        if (couponList != null) {
+            if (couponList.getData().size() > 0) {
+                Log.e("TAG", couponList.toString());
 
-                List<MyCouponListBean.DataBean> data = gamePacke.getData();
+                List<MyCouponListBean.DataBean> data = couponList.getData();
                 max = 0;
                 List<MyCouponListBean.DataBean> list = new ArrayList<MyCouponListBean.DataBean>();
                 for (MyCouponListBean.DataBean bean :
@@ -1243,15 +1228,15 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         NetHandler.getMyCouponList(TYAppService.token, TYAppService.appid, 1, new NewNetCallBack<MyCouponListBean>() {
             @Override
             public void onSuccess(MyCouponListBean data) {
-                // A non-empty list is stored in gamePacke and counted with the same rule as
+                // A non-empty list is stored in couponList and counted with the same rule as
                 // notifyMoney. The count parses pay_price, so a preset or typed amount must be in
                 // place when the response arrives.
                 if (data != null && data.getData().size() > 0) {
 
-                    gamePacke = data;
-                    Log.e("TAG", gamePacke.toString());
+                    couponList = data;
+                    Log.e("TAG", couponList.toString());
 
-                    List<MyCouponListBean.DataBean> datas = gamePacke.getData();
+                    List<MyCouponListBean.DataBean> datas = couponList.getData();
                     max = 0;
                     List<MyCouponListBean.DataBean> list = new ArrayList<MyCouponListBean.DataBean>();
                     for (MyCouponListBean.DataBean bean : datas) {
