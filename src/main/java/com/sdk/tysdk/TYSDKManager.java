@@ -93,17 +93,17 @@ public final class TYSDKManager implements ITYApi
     {
     }
 
-    private InitSDKListener mInitSDKNetListener;
+    private InitSDKListener mInitSDKListener;
 
     @Override
-    public final void initSDK(Activity activity, TYParam paramsTypeInfo, InitSDKListener initSDKNetListener)
+    public final void initSDK(Activity activity, TYParam paramsTypeInfo, InitSDKListener initSDKListener)
     {
         Log.e(TAG, "initSDK  undebug");
-        initSDK(activity, paramsTypeInfo, false, initSDKNetListener);
+        initSDK(activity, paramsTypeInfo, false, initSDKListener);
     }
 
     @Override
-    public final void initSDK(Activity activity, TYParam paramsTypeInfo, boolean debug, InitSDKListener initSDKNetListener)
+    public final void initSDK(Activity activity, TYParam paramsTypeInfo, boolean debug, InitSDKListener initSDKListener)
     {
         if (Looper.myLooper() != Looper.getMainLooper())
         {
@@ -145,11 +145,11 @@ public final class TYSDKManager implements ITYApi
                 return;
             }
 
-            boolean b = PermissionUtil.canREAD_WRITE(activity);
-            Log.w("TYYSDK", "b : " + b);
+            boolean canReadWrite = PermissionUtil.canREAD_WRITE(activity);
+            Log.w("TYYSDK", "b : " + canReadWrite);
 
-            Log.w("TYYSDK", "b : " + b);
-            if (!b)
+            Log.w("TYYSDK", "b : " + canReadWrite);
+            if (!canReadWrite)
             {
 
                 PermissionUtil.requestPermissions_EXTERNAL_STORAGE(activity, REQUESTWRITE);
@@ -185,7 +185,7 @@ public final class TYSDKManager implements ITYApi
             TYAppService.appid = paramsTypeInfo.TY_APPID;
             TYAppService.clientId = paramsTypeInfo.TY_CLIENTID;
             TYAppService.clientKey = paramsTypeInfo.TY_CLIENTKEY;
-            mInitSDKNetListener = initSDKNetListener;
+            mInitSDKListener = initSDKListener;
 
             ACache.get(sActivity).clear();
             TYAppService.startService(sActivity);
@@ -205,9 +205,9 @@ public final class TYSDKManager implements ITYApi
     }
 
     @Override
-    public final void setCanLoginErrorCB(boolean b)
+    public final void setCanLoginErrorCB(boolean canLoginErrorCB)
     {
-        canLoginerrorcb = b;
+        canLoginerrorcb = canLoginErrorCB;
     }
 
     @Override
@@ -235,9 +235,9 @@ public final class TYSDKManager implements ITYApi
             AppUtils.show(activity, "SDK未初始化成功请检查网络!");
             return;
         }
-        boolean b = PermissionUtil.canREAD_WRITE(activity);
+        boolean canReadWrite = PermissionUtil.canREAD_WRITE(activity);
 
-        if (!b)
+        if (!canReadWrite)
         {
             Dialogs.showPermissionTip(activity, new View.OnClickListener()
             {
@@ -248,7 +248,7 @@ public final class TYSDKManager implements ITYApi
                 }
             });
         }
-        if (!b)
+        if (!canReadWrite)
         {
             return;
         }
@@ -362,7 +362,7 @@ public final class TYSDKManager implements ITYApi
                 finishCallBack = callBack;
             }
 
-            View.OnClickListener ll = new View.OnClickListener()
+            View.OnClickListener exitListener = new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
@@ -370,7 +370,7 @@ public final class TYSDKManager implements ITYApi
                     TYSDKManager.getInstance().finish(activity, callBack);
                 }
             };
-            new Handler(Looper.getMainLooper()).post(new LogoutRun(activity, ll));
+            new Handler(Looper.getMainLooper()).post(new LogoutRun(activity, exitListener));
         }
         else
         {
@@ -689,9 +689,9 @@ public final class TYSDKManager implements ITYApi
                     {
                         AppUtils.show(sActivity, "初始化成功");
                     }
-                    if (mInitSDKNetListener != null)
+                    if (mInitSDKListener != null)
                     {
-                        mInitSDKNetListener.onSuccess();
+                        mInitSDKListener.onSuccess();
                     }
                     break;
                 }

@@ -17,7 +17,7 @@ public interface ITYApi
 
     void initSDK(Activity activity, TYParam param, boolean debug, InitSDKListener listener);
 
-    void setCanLoginErrorCB(boolean b);
+    void setCanLoginErrorCB(boolean canLoginErrorCB);
 
     boolean getCanLoginErrorCB();
 

@@ -8,11 +8,11 @@ import android.view.View;
 /* 退出确认 */
 public class LogoutRun implements Runnable {
     private final Activity activity;
-    private final View.OnClickListener ll;
+    private final View.OnClickListener exitListener;
 
-    public LogoutRun(Activity activity, View.OnClickListener ll) {
+    public LogoutRun(Activity activity, View.OnClickListener exitListener) {
         this.activity = activity;
-        this.ll = ll;
+        this.exitListener = exitListener;
     }
 
     @Override
@@ -21,7 +21,7 @@ public class LogoutRun implements Runnable {
                 .setPositiveButton("退出", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ll.onClick(((AlertDialog) dialog).getButton(which));
+                        exitListener.onClick(((AlertDialog) dialog).getButton(which));
                     }
                 })
                 .setNegativeButton("取消", null).show();
