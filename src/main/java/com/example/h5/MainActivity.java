@@ -53,20 +53,20 @@ import org.json.JSONObject;
 
 public class MainActivity extends Activity{
     public X5WebView mWebView;
-    private String mCcc;
+    private String mConfigText;
     private JSONObject mJsonObject;
     private int height;
-    private int wight;
+    private int width;
      private JSONObject mSdk_p;
     String config_file_name = "config_p.json";
     String url = "https://m.gamesite.example/index/h5game_jump.html?game_id=";
     private TYParam mTyParam = new TYParam();
-    private static void doPay(Object obj) {
-        Log.e("TYLOG","pay begin"+obj);
-        if (obj == null) {
+    private static void doPay(Object payInfo) {
+        Log.e("TYLOG","pay begin"+payInfo);
+        if (payInfo == null) {
             return;
         }
-        String[] array = obj.toString().split("\\|");
+        String[] array = payInfo.toString().split("\\|");
         if (array.length < 11) {
             return;
         }
@@ -93,10 +93,10 @@ public class MainActivity extends Activity{
         //调用支付接口
         TYFactory.getTYApi().Pay(activity, payParam, new OnPaymentListener() {
             @Override
-            public void paymentError(PaymentErrorMsg mErrorMsg) {
-                String mMag = mErrorMsg.msg;
-                int paycode = mErrorMsg.code;
-                double price = mErrorMsg.money;
+            public void paymentError(PaymentErrorMsg errorMsg) {
+                String msg = errorMsg.msg;
+                int paycode = errorMsg.code;
+                double price = errorMsg.money;
 
             }
 
@@ -195,19 +195,19 @@ public class MainActivity extends Activity{
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         height = getWindowManager().getDefaultDisplay().getHeight();
-        wight = getWindowManager().getDefaultDisplay().getWidth();
+        width = getWindowManager().getDefaultDisplay().getWidth();
 
         setContentView(R.layout.main_webview);
         removeCookie(this);
 
-        if (Build.VERSION.SDK_INT >= 28) closeAndroidPDialog();
-        activity = MainActivity.this;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) closeAndroidPDialog();
+        activity = this;
         mWebView = findViewById(R.id.webview);
         mWebView.addJavascriptInterface(new JSInterface(this), "android");
         setWebView(mWebView);
-        mCcc = readAssetsJson(this,config_file_name);
+        mConfigText = readAssetsJson(this,config_file_name);
         try {
-              mJsonObject = new JSONObject(mCcc);
+              mJsonObject = new JSONObject(mConfigText);
           } catch (JSONException e) {
               e.printStackTrace();
           }
@@ -276,8 +276,7 @@ public class MainActivity extends Activity{
             is.read(buffer);
             is.close();
             // Convert the buffer into a string.
-            String text = new String(buffer, "utf-8");
-            return text;
+            return new String(buffer, "utf-8");
         } catch (IOException ex) {
             ex.printStackTrace();
             return "";
@@ -367,7 +366,6 @@ public class MainActivity extends Activity{
         }
         cookieManager.setAcceptCookie(true);
         cookieManager.setCookie(url, "tianyuyou_logininfo" + "=" + mUser_token);
-        String newCookie = cookieManager.getCookie(url);
     }
 
     public void checkorder(String orderid){
@@ -384,21 +382,20 @@ public class MainActivity extends Activity{
 
                 TYPayParam payParam = new TYPayParam();
                 payParam.order_no = bean.order_id;   //平台订单号
-                String radebe = bean.real_amount;     //实际支付
+                String realAmount = bean.real_amount;     //实际支付
                 payParam.money = Double.parseDouble(bean.amount);   //支付金额
-                payParam.real_amount =  radebe;   //实际支付金额
-                float rrrr = (float) (Double.parseDouble(radebe) / Double.parseDouble(bean.amount));
-                payParam.rate = rrrr; //比例
+                payParam.real_amount =  realAmount;   //实际支付金额
+                payParam.rate = (float) (Double.parseDouble(realAmount) / Double.parseDouble(bean.amount)); //比例
             }
         });
     }
 
-    public static void uploadInfo(Object obj) {
-        Log.e("TYLOG","upload begin"+obj);
-        if (obj == null) {
+    public static void uploadInfo(Object roleInfo) {
+        Log.e("TYLOG","upload begin"+roleInfo);
+        if (roleInfo == null) {
             return;
         }
-        String[] array = obj.toString().split("\\|");
+        String[] array = roleInfo.toString().split("\\|");
         if (array.length < 9) {
             return;
         }
@@ -422,7 +419,7 @@ public class MainActivity extends Activity{
         mTYRUploadInfo.setBalance(balance);
         mTYRUploadInfo.setVip(vip);
         mTYRUploadInfo.setPartyname(partyname);
-        mTYRUploadInfo.setAttach(obj.toString());
+        mTYRUploadInfo.setAttach(roleInfo.toString());
 
         HashMap<String,String> map = new HashMap<>();
         map.put("roleid",roleid);

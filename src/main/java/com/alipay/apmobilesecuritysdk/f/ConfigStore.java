@@ -51,7 +51,7 @@ public class ConfigStore {
                     String storeValue = storedValueJson.toString();
                     try {
                         System.setProperty(systemConfigFileName, storeValue);
-                    } catch (Throwable e2) {
+                    } catch (Throwable e) {
                     }
                     // remove the copy kept on external storage
                     if (com.alipay.security.mobile.module.c.c.a()) {
@@ -63,12 +63,11 @@ public class ConfigStore {
                                     file.delete();
                                 }
                             }
-                        } catch (Exception e3) {
+                        } catch (Exception e) {
                         }
                     }
                 } catch (Throwable th) {
                 }
-                return;
             }
         }
     }
