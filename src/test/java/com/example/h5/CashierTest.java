@@ -43,7 +43,7 @@ import java.util.List;
 
 import standin.PlatformServer;
 
-/** Issue 5: a game order paid from the H5 page in the SDK's cashier. */
+/** A game order paid from the H5 page in the SDK's cashier. */
 public class CashierTest extends TestSupport {
     static final String ORDER = order("r1", "s1", "att1", "60");
     final List<String> heard = new ArrayList<>();
@@ -162,11 +162,11 @@ public class CashierTest extends TestSupport {
     @Test
     public void couponsAreChosenAndRepriceTheOrder() throws Exception {
         MainActivity a = login();
-        Constructor<PlatformServer.Coupon> k = PlatformServer.Coupon.class.getDeclaredConstructor(
+        Constructor<PlatformServer.Coupon> coupon = PlatformServer.Coupon.class.getDeclaredConstructor(
                 int.class, String.class, String.class, double.class, String.class, int.class);
-        k.setAccessible(true);
-        PlatformServer.Coupon fits = k.newInstance(9501, "1001", "游戏满30减3", 3, "30", 6);
-        payer.coupons.addAll(Arrays.asList(fits, k.newInstance(9502, "1001", "满100减10", 10, "100", 6), k.newInstance(9503, "1001", "充值券", 5, "5", 5)));
+        coupon.setAccessible(true);
+        PlatformServer.Coupon fits = coupon.newInstance(9501, "1001", "游戏满30减3", 3, "30", 6);
+        payer.coupons.addAll(Arrays.asList(fits, coupon.newInstance(9502, "1001", "满100减10", 10, "100", 6), coupon.newInstance(9503, "1001", "充值券", 5, "5", 5)));
         TYActivity c = pay(a, ORDER);
         assertEquals("有 1 张优惠券可用", text(c, tysdkn_recharge_tv_cotent));
         tap(c, "宇币");
@@ -291,9 +291,9 @@ public class CashierTest extends TestSupport {
         waitFor(() -> !dialog().isShowing() && TYAppService.tyuserinfo != null);
         String[][] cases = {{order("", "s1", "a", "6"), "rolei is null"}, {order("r1", "", "a", "6"), "serverid is null"},
                 {order("r1", "s1", "", "6"), "attach is null"}, {order("r1", "s1", "a", "0"), "money is 0"}};
-        for (String[] k : cases) {
-            assertNull(k[1], pay(a, k[0]));
-            assertEquals(k[1], toast());
+        for (String[] refusal : cases) {
+            assertNull(refusal[1], pay(a, refusal[0]));
+            assertEquals(refusal[1], toast());
         }
         // an empty last field is dropped by the bridge's split: only the API reaches this check
         TYPayParam p = new TYPayParam();

@@ -44,7 +44,7 @@ import java.util.Map;
 
 import standin.PlatformServer;
 
-/** Issue 7: the game's calls into the SDK (role info, order check, logout and exit, init outcomes). */
+/** The game's calls into the SDK (role info, order check, logout and exit, init outcomes). */
 public class GameCallsTest extends TestSupport {
     static final ITYApi API = TYFactory.getTYApi();
 

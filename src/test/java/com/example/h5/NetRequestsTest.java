@@ -34,7 +34,7 @@ import java.util.Base64;
 
 import standin.PlatformServer;
 
-/** Issue 9: the public NetHandler requests no screen sends, called as a game or SDK page would. */
+/** The public NetHandler requests no screen sends, called as a game or SDK page would. */
 public class NetRequestsTest extends TestSupport {
 
     /** Records what a request hands back through either callback form. */
@@ -181,16 +181,16 @@ public class NetRequestsTest extends TestSupport {
         assertEquals(3, page.data.size());
         assertEquals("礼包", page.data.get(0).title);
         assertEquals(0, page.data.get(0).isread);
-        Answer<String> n = new Answer<>();
-        NetHandler.getNewMsgNotice(n);
-        assertEquals(4, json(n.ok()).getInt("count"));
+        Answer<String> unread = new Answer<>();
+        NetHandler.getNewMsgNotice(unread);
+        assertEquals(4, json(unread.ok()).getInt("count"));
 
-        Answer<String> s = new Answer<>();
-        NetHandler.newsSetting(token, "read", 902, s);
-        assertEquals(1, json(s.ok()).getInt("status"));
-        s = new Answer<>();
-        NetHandler.newsSetting(token, "delete", 901, s);
-        s.ok();
+        Answer<String> setting = new Answer<>();
+        NetHandler.newsSetting(token, "read", 902, setting);
+        assertEquals(1, json(setting.ok()).getInt("status"));
+        setting = new Answer<>();
+        NetHandler.newsSetting(token, "delete", 901, setting);
+        setting.ok();
         list = new Answer<>();
         NetHandler.getNewsList(token, 1, 1, list);
         page = list.ok();
@@ -200,9 +200,9 @@ public class NetRequestsTest extends TestSupport {
 
         centre.clearRedMsg(1); // fire and forget: no answer comes back
         waitFor(() -> account.news.get(1).isread == 1);
-        n = new Answer<>();
-        NetHandler.getNewMsgNotice(n);
-        assertEquals(1, json(n.ok()).getInt("count")); // the type-2 message stays unread
+        unread = new Answer<>();
+        NetHandler.getNewMsgNotice(unread);
+        assertEquals(1, json(unread.ok()).getInt("count")); // the type-2 message stays unread
 
         Answer<GameAdbean> game = new Answer<>();
         NetHandler.getGameNotice(game);

@@ -28,7 +28,7 @@ import java.util.List;
 
 import standin.PlatformServer;
 
-/** Issue 4: the user centre's gift centre, discounts, new-message dots and sub-accounts. */
+/** The user centre's gift centre, discounts, new-message dots and sub-accounts. */
 public class UserCentreGiftsTest extends TestSupport {
 
     /** The text view whose text contains the given part, or null. */

@@ -37,7 +37,7 @@ import java.math.BigDecimal;
 
 import standin.PlatformServer;
 
-/** Issue 3: the user centre opened from the float button, its profile page and rows. */
+/** The user centre opened from the float button, its profile page and rows. */
 public class UserCentreTest extends TestSupport {
 
     /** Logs in from the app's login screen with an account the test seeded at the stand-in. */

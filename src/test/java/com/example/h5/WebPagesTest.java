@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -42,7 +43,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8: the SDK web pages, their JS bridge "Tyysdkapp", the X5 game view and ConfigStore. */
+/** The SDK web pages, their JS bridge "Tyysdkapp", the X5 game view and ConfigStore. */
 public class WebPagesTest extends TestSupport {
     /** The visible SDK web page of the activity, or null. */
     static WebViewFragment page(TYActivity a) {
@@ -257,10 +258,10 @@ public class WebPagesTest extends TestSupport {
 
     @Test
     public void configStoreRoundTripsEncryptedValues() throws Exception {
-        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        Context ctx = RuntimeEnvironment.getApplication();
         ConfigStore.putStoredValue(ctx, "apsec", "device", "d-42");
         assertEquals("d-42", ConfigStore.getStoredValue(ctx, "apsec", "device"));
-        assertNotEquals("d-42", ctx.getSharedPreferences("apsec", 0).getString("device", null));
+        assertNotEquals("d-42", ctx.getSharedPreferences("apsec", Context.MODE_PRIVATE).getString("device", null));
 
         ConfigStore.putStoredValue("apsec.sys", "device", "d-42");
         ConfigStore.putStoredValue("apsec.sys", "user", "u-7");
@@ -272,7 +273,7 @@ public class WebPagesTest extends TestSupport {
         ConfigStore.putStoredValue(ctx, "apsec", " ", "x");
         ConfigStore.putStoredValue(" ", "device", "x");
         ConfigStore.putStoredValue("apsec.sys", "", "x");
-        assertEquals(1, ctx.getSharedPreferences("apsec", 0).getAll().size());
+        assertEquals(1, ctx.getSharedPreferences("apsec", Context.MODE_PRIVATE).getAll().size());
         assertEquals(2, new JSONObject(System.getProperty("apsec.sys")).length());
         assertNull(ConfigStore.getStoredValue(ctx, "apsec", ""));
         assertNull(ConfigStore.getStoredValue("", "device"));
