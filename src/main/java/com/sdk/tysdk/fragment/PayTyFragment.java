@@ -125,7 +125,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
 
 
     /**
-     * Last preset index tapped, written by Myclick; being static, it is shared across all
+     * Last preset index tapped, written by PresetClick; being static, it is shared across all
      * instances of this fragment.
      */
     private static int type;
@@ -191,17 +191,17 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
         doChargeChoose();
 
         item_1 = (TextView) view.findViewById(Ry.id.tysdkn_pay_tyb_item_1);
-        item_1.setOnClickListener(new Myclick(1));
+        item_1.setOnClickListener(new PresetClick(1));
         item_2 = (TextView) view.findViewById(Ry.id.tysdkn_pay_tyb_item_2);
-        item_2.setOnClickListener(new Myclick(2));
+        item_2.setOnClickListener(new PresetClick(2));
         item_3 = (TextView) view.findViewById(Ry.id.tysdkn_pay_tyb_item_3);
-        item_3.setOnClickListener(new Myclick(3));
+        item_3.setOnClickListener(new PresetClick(3));
         item_4 = (TextView) view.findViewById(Ry.id.tysdkn_pay_tyb_item_4);
-        item_4.setOnClickListener(new Myclick(4));
+        item_4.setOnClickListener(new PresetClick(4));
         item_5 = (TextView) view.findViewById(Ry.id.tysdkn_pay_tyb_item_5);
-        item_5.setOnClickListener(new Myclick(5));
+        item_5.setOnClickListener(new PresetClick(5));
         item_6 = (TextView) view.findViewById(Ry.id.tysdkn_pay_tyb_item_6);
-        item_6.setOnClickListener(new Myclick(6));
+        item_6.setOnClickListener(new PresetClick(6));
 
         mPay_right_tv = (Button) view.findViewById(Ry.id.tysdkn_pay_tyb_right_pay);
         mYue_right = (TextView) view.findViewById(Ry.id.tysdkn_pay_right_wdye_tv);
@@ -1048,10 +1048,10 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
     /**
      * Click handler for the six preset items; each instance carries its 1-based preset index.
      */
-    class Myclick implements View.OnClickListener {
+    class PresetClick implements View.OnClickListener {
         int type;
 
-        public Myclick(int type) {
+        public PresetClick(int type) {
             this.type = type;
         }
 
@@ -1065,10 +1065,10 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
     /**
      * Click handler carrying a choosePayType index (1 to 3).
      */
-    class MyClick2 implements View.OnClickListener {
+    class PayTypeClick implements View.OnClickListener {
         int type;
 
-        public MyClick2(int type) {
+        public PayTypeClick(int type) {
             this.type = type;
         }
 
