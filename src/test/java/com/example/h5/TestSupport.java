@@ -133,8 +133,10 @@ public abstract class TestSupport {
     static MainActivity loginAsDemo() {
         MainActivity activity = startApp();
         submitLogin("demo", "123456", "登录");
-        // the wallet refresh that follows the login fills the amounts the pages show
-        waitFor(() -> !dialog().isShowing() && TYAppService.tyuserinfo != null && TYAppService.usermoney != null);
+        // the wallet refresh and the rate answer that follow the login fill the amounts and pay ways the pages show
+        PlatformServer.Game game = server.games.get("1001");
+        waitFor(() -> !dialog().isShowing() && TYAppService.tyuserinfo != null && TYAppService.usermoney != null
+                && game.tybPayway.equals(TYAppService.tyb_payway) && TYAppService.rate == game.rate);
         return activity;
     }
 
